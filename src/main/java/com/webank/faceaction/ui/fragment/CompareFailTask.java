@@ -1,0 +1,30 @@
+package com.webank.faceaction.ui.fragment;
+
+import com.webank.faceaction.ui.component.ProgressView;
+import com.webank.normal.tools.WLogger;
+
+/**
+ * On request failure, sends the user to the result page with code "-200" and the error text.
+ */
+class CompareFailTask implements ProgressView.ProgressCallback {
+    final CompareCallback owner;
+    final String message;
+
+    CompareFailTask(CompareCallback owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void callback() {
+        WLogger.w("FaceRecordFragment", "upload failed！" + this.message);
+        // "-200" makes FaceResultFragment show the generic request-failed text instead of faceMsg.
+        this.owner.owner.faceCode = "-200";
+        this.owner.owner.faceMsg = this.message;
+        this.owner.owner.resultBundle.putString("faceCode", this.owner.owner.faceCode);
+        this.owner.owner.resultBundle.putString("faceMsg", this.owner.owner.faceMsg);
+        // retryFlag keeps its last value, so the retry button follows the previous server answer.
+        this.owner.owner.resultBundle.putString("isRetry", this.owner.owner.retryFlag);
+        this.owner.owner.goToResultPage(34000, false);
+    }
+}

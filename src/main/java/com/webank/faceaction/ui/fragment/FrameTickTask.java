@@ -1,0 +1,21 @@
+package com.webank.faceaction.ui.fragment;
+
+/**
+ * Checks whether the record process is finished and counts the checks
+ */
+class FrameTickTask implements Runnable
+{
+
+    final FaceRecordFragment fragment;
+    FrameTickTask(FaceRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Each run counts one more check, so the fragment can bound how long it keeps waiting for
+        // the recording to end.
+        fragment.checkRecordFinished();
+        fragment.checkStopCount ++;
+    }
+}

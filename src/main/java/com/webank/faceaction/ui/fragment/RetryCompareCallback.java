@@ -1,0 +1,41 @@
+package com.webank.faceaction.ui.fragment;
+
+import com.webank.faceaction.Request.GetFaceCompareResultMidMode;
+import com.webank.mbank.wehttp.WeReq;
+
+import java.io.IOException;
+
+/**
+ * Same as CompareCallback, but for a retry upload; results go through the retry tasks after 1000
+ * ms of progress.
+ */
+class RetryCompareCallback implements WeReq.WeCallback {
+    final FaceRecordFragment owner;
+
+    RetryCompareCallback(FaceRecordFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onRetryCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
+        this.owner.previewLayout.getProgressView().finishProgress(1000, new RetryCompareSuccessTask(this, baseResponse));
+    }
+
+    @Override
+    public void onFailed(WeReq request, int err, int code, String errMsg, IOException e) {
+        this.owner.previewLayout.getProgressView().finishProgress(1000, new RetryCompareFailTask(this, errMsg));
+    }
+
+    @Override
+    public void onStart(WeReq request) {
+    }
+
+    @Override
+    public void onSuccess(WeReq request, Object o) {
+        // Assumes the response is a GetResultMidModeResponse.
+        this.onRetryCompareResult(request, (GetFaceCompareResultMidMode.GetResultMidModeResponse) o);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.webank.faceaction.ui.liveness;
+
+import com.tencent.youtulivecheck.YoutuLiveCheck;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps one camera frame so face detection can run off the calling thread; the result is a
+ * YoutuLiveCheck.FaceStatus.
+ */
+class FaceCheckTask implements Callable {
+    final FaceDetectManager checker;
+    final byte[] frameData;
+    final int offset;
+    final int length;
+
+    FaceCheckTask(FaceDetectManager checker, byte[] frameData, int offset, int length) {
+        this.checker = checker;
+        this.frameData = frameData;
+        this.offset = offset;
+        this.length = length;
+    }
+
+    /**
+     * The frame array is passed by reference, so the caller must not reuse the buffer before this
+     * runs.
+     */
+    public YoutuLiveCheck.FaceStatus checkFace() {
+        return this.checker.detectFrame(this.frameData, this.offset, this.length);
+    }
+
+    @Override
+    public Object call() {
+        return this.checkFace();
+    }
+}
