@@ -35,6 +35,8 @@ public class WbCloudFaceVerifySdk {
     }
 
     static WbCloudFaceVerifySdk instance;
+    /** The face service's base address, a setting read by each init. */
+    public static String faceServerUrl = "https://ida.faceapi.example/";
 
     /**
      * Double-checked lazy creation. The outer check skips the lock once the instance exists, and
@@ -138,7 +140,7 @@ public class WbCloudFaceVerifySdk {
                 .timeout(10, 10, 10)
                 .log(WeLog.Level.NONE, new HttpLogCallback(WbCloudFaceVerifySdk.this))
                 .cookieWebView(context.getApplicationContext())
-                .baseUrl("https://ida.faceapi.example/");
+                .baseUrl(faceServerUrl);
 
     }
 

@@ -27,7 +27,7 @@ class AnimationTimer extends CountDownTimer {
         // below 1 jumps to full here.
         progressView.setProgress(1.0f);
         if (listener != null) {
-            listener.onFinish();
+            listener.callback();
         }
     }
 

@@ -18,7 +18,7 @@ import android.view.View;
  * 头像边框
  * <p>
  * 可以使用 {@link #setFillColor(int)} 设置填充色。
- * 可以使用 {@link #setAccentColor(int)} 设置描边颜色。
+ * 可以使用 {@link #setBorderColor(int)} 设置描边颜色。
  * 默认填充色#17191c（深灰色），默认描边颜色红色。
  * <p>
  * 起点是左上角，注意绘制的 Path 最终都映射到左上角（0，0）开始的绘制区域
@@ -297,7 +297,7 @@ public class HeadBorderView extends View {
      */
     public void updateAccentColor(int color) {
         // postInvalidate allows calls from outside the UI thread.
-        setAccentColor(color).postInvalidate();
+        setBorderColor(color).postInvalidate();
     }
 
     /**
@@ -317,7 +317,7 @@ public class HeadBorderView extends View {
     /**
      * 设置描边颜色
      */
-    public HeadBorderView setAccentColor(int color) {
+    public HeadBorderView setBorderColor(int color) {
         accentPaint.setColor(color);
         return this;
     }

@@ -25,7 +25,7 @@ class BackKeyListener implements View.OnKeyListener {
                 WLogger.d(FaceRecordFragment.TAG, "KEYCODE_BACK");
                 // The step is marked finished and the SDK flagged done before the listener is
                 // told, so nothing reacts to the cancel as a live session.
-                fragment.status.setStep(FaceVerifyStatus.FaceVerifyStep.FINISHED);
+                fragment.status.setCurrentStep(FaceVerifyStatus.FaceVerifyStep.FINISHED);
                 fragment.verifySdk.setIsFinishedVerify(true);
                 if (fragment.verifySdk.getFaceVerifyResultForSecureListener() != null) {
                     fragment.verifySdk.getFaceVerifyResultForSecureListener()

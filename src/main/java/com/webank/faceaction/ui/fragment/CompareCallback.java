@@ -17,12 +17,12 @@ class CompareCallback implements WeReq.WeCallback {
     }
 
     public void onCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
-        this.owner.previewLayout.getProgressView().finishProgress(1000, new CompareSuccessTask(this, baseResponse));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareSuccessTask(this, baseResponse));
     }
 
     @Override
     public void onFailed(WeReq request, int err, int code, String errMsg, IOException e) {
-        this.owner.previewLayout.getProgressView().finishProgress(1000, new CompareFailTask(this, errMsg));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareFailTask(this, errMsg));
     }
 
     @Override

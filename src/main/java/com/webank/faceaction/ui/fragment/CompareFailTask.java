@@ -21,10 +21,10 @@ class CompareFailTask implements ProgressView.ProgressCallback {
         // "-200" makes FaceResultFragment show the generic request-failed text instead of faceMsg.
         this.owner.owner.faceCode = "-200";
         this.owner.owner.faceMsg = this.message;
-        this.owner.owner.resultBundle.putString("faceCode", this.owner.owner.faceCode);
-        this.owner.owner.resultBundle.putString("faceMsg", this.owner.owner.faceMsg);
+        this.owner.owner.resultBundleData.putString("faceCode", this.owner.owner.faceCode);
+        this.owner.owner.resultBundleData.putString("faceMsg", this.owner.owner.faceMsg);
         // retryFlag keeps its last value, so the retry button follows the previous server answer.
-        this.owner.owner.resultBundle.putString("isRetry", this.owner.owner.retryFlag);
+        this.owner.owner.resultBundleData.putString("isRetry", this.owner.owner.retryFlag);
         this.owner.owner.goToResultPage(34000, false);
     }
 }

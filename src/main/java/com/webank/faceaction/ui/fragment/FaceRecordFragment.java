@@ -47,6 +47,7 @@ import java.io.File;
  */
 public class FaceRecordFragment extends BaseVerifyFragment implements
         FaceVerifyStatus.StatusActionHandler, FaceVerifyStatus.StatusChangeListener {
+    static final String TAG = "FaceRecordFragment";
     int previewWidth;
     int previewHeight;
     boolean recordStarted = false;
@@ -79,13 +80,13 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
      */
     private WakeLockTimeout timeoutTimer = new WakeLockTimeout(2 * 60 * 1000);
     private HomeWatcher homeMonitor;
-    private Recorder.CameraCallback recorderCallback = new RecorderCallback(this);
+    private Recorder.CameraCallback recorderCallback = new RecordCameraCallback(this);
     Bundle resultBundleData = new Bundle();
     /**
      * Passed as "isRetry" to the result page; it stays "1" because nothing in this class changes
      * it.
      */
-    String resultBundle = "1";
+    String retryFlag = "1";
 
     /**
      * Final outcome routing. When the SDK is set not to show its own success or fail page, the
@@ -158,7 +159,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             resultBundleData.putString("sign", sign);
             resultBundleData.putString("liveRate", liveRate);
             resultBundleData.putString("similiraty", similarity);
-            resultBundleData.putString("isRetry", resultBundle);
+            resultBundleData.putString("isRetry", retryFlag);
             // The cast below assumes the host is FaceVerifyActivity; any other host throws
             // ClassCastException.
             resultBundleData.putBoolean("FACE_UPLOAD_VERIFY_SUCCESS", isSuccess);
@@ -170,7 +171,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
      * Best-effort delete: an empty path or a missing file is ignored, and a failed delete is only
      * logged.
      */
-    private void deleteFile(String filePath) {
+    final void deleteFile(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists()) {
@@ -251,8 +252,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         previewLayout.getUploadProgressView().setEndHeight(end);
         previewLayout.getUploadProgressView().startProgress(5 * 1000, 0.6f);
 
-        verifySdk.setVideoPath(recorder.getMediaFile());
-        verifySdk.setPicPath(recorder.getCapturePicFile());
+        verifySdk.setVideoPath(recorder.getVideoPath());
+        verifySdk.setPicPath(recorder.getProcessedPath());
         String faceImage = verifySdk.getPicPath();
         String videoZip = verifySdk.getVideoPath();
         String compareType = verifySdk.getCompareType();
@@ -340,7 +341,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         int left = tipHeightView.getLeft();
         int right = tipHeightView.getRight();
         int bottom = tipHeightView.getBottom();
-        int top = previewLayout.getHeadBorderView().getBorderRect(getActivity()).top;
+        int top = previewLayout.getHeadBorderView().computeScreenRect(getActivity()).top;
         WLogger.d("test", "origin top=" + top);
         int distance = (int) (top * 0.11f);
         top = top - distance;
@@ -352,7 +353,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         backIcon = (ImageView) findView(R.id.wbcf_back_iv);
 
         if (verifySdk.getColorMode().equals("white")) {
-            previewLayout.getHeadBorderView().setMaskColor(Color.parseColor("#ffffff"));
+            previewLayout.getHeadBorderView().setFillColor(Color.parseColor("#ffffff"));
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.mipmap.wbcf_back);
             // mutate() keeps the tint on this drawable only, so other users of the shared resource
             // are not recoloured.
@@ -360,8 +361,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             DrawableCompat.setTint(drawable, Color.parseColor("#171A23"));
             backIcon.setImageDrawable(drawable);
         }
-        overlay.setInnerColor(Color.parseColor("#ffffff"));
-        previewLayout.setPreviewSize(640, 480);
+        overlay.setBorderColor(Color.parseColor("#ffffff"));
+        previewLayout.applyPreviewSize(640, 480);
     }
 
     /**
@@ -372,10 +373,10 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         FindFaceCallback findFaceCallback = new FindFaceCallback(this);
 
         recorder = new Recorder(getActivity().getApplicationContext(), recorderCallback, true, true, status, findFaceCallback);
-        recorder.commandView = commandText;
+        recorder.hintView = commandText;
         recorder.previewLayout = previewLayout;
-        recorder.setFaceMode(faceMode);
-        recorder.startPreview();
+        recorder.setVerifyMode(faceMode);
+        recorder.startCameraThread();
     }
 
     /**
@@ -387,7 +388,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             WLogger.d("FaceRecordFragment", "On finish Step,No more works!");
             return;
         }
-        recorder.startRecording();
+        recorder.startRecordAsync();
         WLogger.i("FaceRecordFragment", "startRecord");
         ThreadOperate.runOnUiThreadDelay(new StartDetectTask(this), 2500);
     }
@@ -401,23 +402,23 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
     private void checkRecordFile() {
         WLogger.d("FaceRecordFragment", "checkRecordFile");
         if (recorder != null) {
-            if (recorder.getCapturePicFile() == null) {
+            if (recorder.getProcessedPath() == null) {
                 WLogger.e("FaceRecordFragment", "mCamera.getCapturePicFile is null!");
-                recorder.stopWithError(-40, "The Capture Pic Path is null!");
+                recorder.reportError(-40, "The Capture Pic Path is null!");
             } else if (verifySdk.isRecordVideo()) {
-                if (recorder.getMediaFile() != null) {
-                    File outFile = new File(recorder.getMediaFile());
+                if (recorder.getVideoPath() != null) {
+                    File outFile = new File(recorder.getVideoPath());
                     if (outFile.length() > 2000000) {
                         WLogger.e("FaceRecordFragment", "The Record File Size is too Big! outFile length=" + outFile.length());
                         if (verifySdk.isCheckVideo()) {
-                            recorder.stopWithError(-50, "The Record File Size is too Big! outFile length=" + outFile.length());
+                            recorder.reportError(-50, "The Record File Size is too Big! outFile length=" + outFile.length());
                         } else {
                             uploadFaceVideo(true);
                         }
                     } else if (outFile.length() < 10 * 5500) {
                         WLogger.e("FaceRecordFragment", "MID MODE:The Record File Size is too small! outFile length=" + outFile.length());
                         if (verifySdk.isCheckVideo()) {
-                            recorder.stopWithError(-10, "MID MODE:The Record File Size is too small! outFile length=" + outFile.length());
+                            recorder.reportError(-10, "MID MODE:The Record File Size is too small! outFile length=" + outFile.length());
                         } else {
                             uploadFaceVideo(true);
                         }
@@ -427,7 +428,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
                 } else {
                     WLogger.e("FaceRecordFragment", "mCamera.getMediaFile is null!");
                     if (verifySdk.isCheckVideo()) {
-                        recorder.stopWithError(-10, "The Record File Path is null!");
+                        recorder.reportError(-10, "The Record File Path is null!");
                     } else {
                         WLogger.e("FaceRecordFragment", "ignore mCamera.getMediaFile is null, upload a null file");
                         uploadFaceVideo(true);
@@ -448,7 +449,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
     final void checkRecordFinished() {
         WLogger.i("FaceRecordFragment", "checkRecordIsFinished! checkIsRecordStoppedNum=" + checkStopCount);
 
-        if (Recorder.isRecordFinished()) {
+        if (Recorder.isRecordIdle()) {
             startActiveDetect();
         } else if (checkStopCount > 5) {
             WLogger.i("FaceRecordFragment", "error: media record do not finish, but check start==========");
@@ -783,7 +784,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
 
     public void setPreviewSize() {
         WLogger.e("FaceRecordFragment", "FaceLiveFragmentNew  setPreviewSize" + Thread.currentThread().getName());
-        ThreadOperate.runOnUiThread(new StatusPreviewTask(this));
+        ThreadOperate.runOnUiThread(new StartDetectTask(this));
     }
 
     /**
@@ -824,7 +825,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         homeMonitor = new HomeWatcher(getActivity().getApplicationContext());
         // loadingDialog is captured at creation time, while it is still null, so the handler never
         // dismisses a later dialog.
-        homeMonitor.setOnHomePressedListener(new HomeKeyHandler(verifySdk, loadingDialog, getActivity(), status));
+        homeMonitor.setListener(new HomeKeyHandler(verifySdk, loadingDialog, getActivity(), status));
     }
 
     @Override
@@ -846,7 +847,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         if (homeMonitor != null) {
             homeMonitor.stopWatch();
         }
-        timeoutTimer.release();
+        timeoutTimer.releaseWakeLock();
     }
 
     @Override
@@ -857,7 +858,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         if (homeMonitor != null) {
             homeMonitor.startWatch();
         }
-        timeoutTimer.acquire(getActivity().getApplicationContext());
+        timeoutTimer.acquireWakeLock(getActivity().getApplicationContext());
         // Each resume restarts the flow at PREVIEW, which triggers onPreview again.
         status.setCurrentStep(FaceVerifyStatus.FaceVerifyStep.PREVIEW);
     }
@@ -871,8 +872,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         if (recorder != null) {
             SurfaceHolder holder = surfaceView.getHolder();
             holder.setKeepScreenOn(true);
-            recorder.setSurfaceHolder(holder);
-            recorder.startPreview();
+            recorder.bindSurfaceHolder(holder);
+            recorder.startCameraThread();
         }
     }
 

@@ -190,7 +190,7 @@ public class FaceResultFragment extends BaseVerifyFragment {
                 // Retry returns to the record page with isTryAgain set; nothing is reported to the
                 // listener.
                 bundle.putBoolean("isTryAgain", true);
-                ((FaceVerifyActivity) this.getActivity()).switchPage(FaceVerifyActivity.FaceVerifyPage.FaceRecordFragment, bundle);
+                ((FaceVerifyActivity) this.getActivity()).switchFragment(FaceVerifyActivity.FaceVerifyPage.FaceRecordFragment, bundle);
             }
         } else if (i == R.id.mid_exit_button && !this.finished) {
             // finished is set even when there is no activity, so a later press does nothing.

@@ -34,11 +34,11 @@ class FindFaceTask implements Runnable {
         }
 
         this.owner.owner.cancelAllTimers();
-        WLogger.d("FaceRecordFragment", "删除已有的最佳照片：" + this.owner.owner.recorder.getPicPath());
+        WLogger.d("FaceRecordFragment", "删除已有的最佳照片：" + this.owner.owner.recorder.getProcessedPath());
         // The old photo and video are removed so a retry never uploads stale captures.
-        FaceRecordFragment.deleteFile(this.owner.owner, this.owner.owner.recorder.getPicPath());
-        FaceRecordFragment.deleteFile(this.owner.owner, this.owner.owner.recorder.getVideoPath());
+        this.owner.owner.deleteFile(this.owner.owner.recorder.getProcessedPath());
+        this.owner.owner.deleteFile(this.owner.owner.recorder.getVideoPath());
         // The step changes last, after the timers stop, so no old prompt plays in the new step.
-        this.owner.owner.status.changeStep(FaceVerifyStatus.FaceVerifyStep.FINDFACE);
+        this.owner.owner.status.setCurrentStep(FaceVerifyStatus.FaceVerifyStep.FINDFACE);
     }
 }

@@ -17,7 +17,7 @@ class RecordCameraCallback implements Recorder.CameraCallback{
     }
 
     @Override
-    public void onOpened() {
+    public void onReset() {
         // The preview size is only known once the camera is open; it is stored on the fragment
         // before setPreviewSize reads it.
         WLogger.e(FaceRecordFragment.TAG, "FaceLiveFragment WeCameraCallback opened" + Thread.currentThread().getName());
@@ -27,7 +27,7 @@ class RecordCameraCallback implements Recorder.CameraCallback{
     }
 
     @Override
-    public void onCaptured(Bitmap bm) {
+    public void onBlurredFrame(Bitmap bm) {
         fragment.onCaptureBitmap(bm);
     }
 
@@ -37,7 +37,7 @@ class RecordCameraCallback implements Recorder.CameraCallback{
      * @param error camera error
      */
     @Override
-    public void onError(Recorder.CameraError error) {
+    public void onResult(Recorder.CameraError error) {
         // Errors arriving after the fragment has left its activity are dropped, since string
         // lookup and error handling need it.
         if(fragment.getActivity() == null) {

@@ -17,12 +17,12 @@ class RetryCompareCallback implements WeReq.WeCallback {
     }
 
     public void onRetryCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
-        this.owner.previewLayout.getProgressView().finishProgress(1000, new RetryCompareSuccessTask(this, baseResponse));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new RetryCompareSuccessTask(this, baseResponse));
     }
 
     @Override
     public void onFailed(WeReq request, int err, int code, String errMsg, IOException e) {
-        this.owner.previewLayout.getProgressView().finishProgress(1000, new RetryCompareFailTask(this, errMsg));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new RetryCompareFailTask(this, errMsg));
     }
 
     @Override

@@ -20,10 +20,10 @@ class RetryCompareFailTask implements ProgressView.ProgressCallback {
         WLogger.w("FaceRecordFragment", "upload failed！" + this.message);
         this.owner.owner.faceCode = "-200";
         this.owner.owner.faceMsg = this.message;
-        this.owner.owner.resultBundle.putString("faceCode", this.owner.owner.faceCode);
-        this.owner.owner.resultBundle.putString("faceMsg", this.owner.owner.faceMsg);
+        this.owner.owner.resultBundleData.putString("faceCode", this.owner.owner.faceCode);
+        this.owner.owner.resultBundleData.putString("faceMsg", this.owner.owner.faceMsg);
         // retryFlag is unchanged on failure, so the previous retry choice still applies.
-        this.owner.owner.resultBundle.putString("isRetry", this.owner.owner.retryFlag);
+        this.owner.owner.resultBundleData.putString("isRetry", this.owner.owner.retryFlag);
         this.owner.owner.goToResultPage(34000, false);
     }
 }

@@ -21,7 +21,7 @@ class RetryDialogListener implements ConfirmDialog.ButtonListener{
         // Retry keeps the session open and sends the flow back to the preview step; no result is
         // reported.
         parentTask.fragment.isTryAgain = true;
-        parentTask.fragment.status.setStep(FaceVerifyStatus.FaceVerifyStep.PREVIEW);
+        parentTask.fragment.status.setCurrentStep(FaceVerifyStatus.FaceVerifyStep.PREVIEW);
     }
 
     @Override

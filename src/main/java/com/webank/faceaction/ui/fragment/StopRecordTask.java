@@ -17,7 +17,7 @@ class StopRecordTask implements Runnable {
         WLogger.i(FaceRecordFragment.TAG, "stopRecord");
         // Stopping is not taken as the end of recording; the check runs later on the UI thread via
         // the command text view.
-        fragment.recorder.stop();
+        fragment.recorder.stopRecordAsync();
         // 延迟300毫秒后检查录像是否结束
         fragment.commandText.postDelayed(new DelayedStopTask(this), 300);
     }

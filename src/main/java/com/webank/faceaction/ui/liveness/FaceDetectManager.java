@@ -117,7 +117,7 @@ class FaceDetectManager {
             sameCount = 0;
             lastRedTipId = txtId;
             //设置初始化圈圈颜色
-            previewLayout.getFaceRectView().setBorderColor(Color.parseColor("#e94b2c"));
+            previewLayout.getHeadBorderView().setBorderColor(Color.parseColor("#e94b2c"));
             tipText.setTextColor(context.getResources().getColor(R.color.wbcf_red));
 
             tipText.setText(txtId);
@@ -125,7 +125,7 @@ class FaceDetectManager {
             if (sameCount > 2) {
                 WLogger.d(TAG, "红色提示语切换成功");
                 //设置初始化圈圈颜色
-                previewLayout.getFaceRectView().setBorderColor(Color.parseColor("#e94b2c"));
+                previewLayout.getHeadBorderView().setBorderColor(Color.parseColor("#e94b2c"));
                 tipText.setTextColor(context.getResources().getColor(R.color.wbcf_red));
 
                 tipText.setText(txtId);
@@ -284,7 +284,7 @@ class FaceDetectManager {
                     WLogger.d(TAG, "YTRect=" + YTRect.toString());
 
                     RectF YTScreenRect = previewLayout.toScreenRect(YTRect);
-                    previewLayout.getFaceRectView().setFaceRect(YTScreenRect);
+                    previewLayout.getHeadBorderView().setHighlightRect(YTScreenRect);
 
                     faceBgRect = previewLayout.getHeadBorderRect();
                     faceBgArea = faceBgRect.width() * faceBgRect.height();
@@ -665,10 +665,10 @@ class FaceDetectManager {
 
         if (faceVerifySdk.getColorMode().equals("white")) {
             tipText.setTextColor(context.getResources().getColor(R.color.wbcf_sdk_base_blue_white));
-            previewLayout.getFaceRectView().setBorderColor(Color.parseColor("#007eff"));
+            previewLayout.getHeadBorderView().setBorderColor(Color.parseColor("#007eff"));
         } else {
             tipText.setTextColor(context.getResources().getColor(R.color.wbcf_white));
-            previewLayout.getFaceRectView().setBorderColor(Color.parseColor("#409eff"));
+            previewLayout.getHeadBorderView().setBorderColor(Color.parseColor("#409eff"));
         }
     }
 

@@ -12,8 +12,8 @@ class PauseCheckTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.pauseChecking();
+        this.owner.startMediaRecord();
         // The flag is static, so it is shared by every Recorder.
-        Recorder.checkActive = false;
+        Recorder.recordIdle = false;
     }
 }

@@ -412,7 +412,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
      * frames find the processor ready. Success reports code 0. IOException and RuntimeException
      * report -2.
      */
-    private void startPreview(SurfaceHolder holder) {
+    void startPreview(SurfaceHolder holder) {
 
         try {
             if (camera != null && !previewing) {

@@ -12,7 +12,7 @@ class ResumeCheckTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.resumeChecking();
-        Recorder.checkActive = true;
+        this.owner.stopMediaRecord();
+        Recorder.recordIdle = true;
     }
 }

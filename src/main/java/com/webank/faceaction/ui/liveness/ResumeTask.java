@@ -12,6 +12,6 @@ class ResumeTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.resume();
+        this.owner.openCamera();
     }
 }

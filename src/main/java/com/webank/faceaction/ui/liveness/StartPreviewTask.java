@@ -16,8 +16,8 @@ class StartPreviewTask implements Runnable {
 
     @Override
     public void run() {
-        Recorder.startPreview(this.owner, this.holder);
+        this.owner.startPreview(this.holder);
         // Checking starts only after the preview has been started.
-        this.owner.startChecking();
+        this.owner.startFaceCheck();
     }
 }

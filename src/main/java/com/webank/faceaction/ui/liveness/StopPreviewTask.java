@@ -12,6 +12,6 @@ class StopPreviewTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.stopPreview();
+        this.owner.closeCamera();
     }
 }
