@@ -195,6 +195,13 @@ public interface HttpInterFace {
     @POST("auth/ocr/sign")
     Observable<BaseEntity<IDCardOCREntity>> IDCardOCR(@Query("userId") String userId, @Query("token") String token);
 
+    //（13）身份证、刷脸、手机号验证后提交实名认证,
+    @POST("auth/realName")
+    Observable<BaseEntity<Object>> authRealName(@Query("userId") String userId, @Query("token") String token,
+                                                @Query("orderNo") String orderNo, @Query("idcard") String idcard,
+                                                @Query("name") String name, @Query("phone") String phone,
+                                                @Query("smsCode") String smsCode);
+
     //（5）绑定银行卡,
     @POST("wallet/bindCard")
     Observable<BaseEntity<Object>> bindCard(@Query("userId") String userId, @Query("token") String token, @Query("name") String name,
