@@ -1,0 +1,10 @@
+/*
+ * Replacement of SmartRefreshLayout's RefreshFooter (1.x API), which no registry serves: the view
+ * shown below the content while pulling up and loading more.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** Shows (or stops showing) that there is nothing more to load. */
+    boolean setNoMoreData(boolean noMoreData);
+}
