@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renlatro.seek.R;
 import com.renlatro.seek.base.RxBaseActivity;
 import com.renlatro.seek.listener.OnSingleClickListener;
+import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.entity.AuthQueryEntity;
 import com.renlatro.seek.network.entity.AuthQueryItemEntity;
 import com.renlatro.seek.network.manager.KkObserver;
@@ -103,7 +104,7 @@ public class AuthQueryActivity extends RxBaseActivity {
 
         KkdHttpClient.getRxService()
                 .authQuery(topUser.getUserId(), topUser.getToken())
-                .compose(this.<AuthQueryEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<AuthQueryEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KkObserver<AuthQueryEntity>(mContext, showLoading, new OberverOnNextListener<AuthQueryEntity>() {

@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renlatro.seek.R;
 import com.renlatro.seek.adapter.BoutiqueListRVAdapter;
 import com.renlatro.seek.base.RxLazyFragment;
+import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.entity.BoutiqueListItemEntity;
 import com.renlatro.seek.network.entity.CommodityListEntity;
 import com.renlatro.seek.network.manager.KkObserver;
@@ -122,7 +123,7 @@ public class BoutiqueListFragment extends RxLazyFragment {
     @Override
     protected void requestData(boolean showLoading) {
         KkdHttpClient.getRxService().commodityCommodityList(curType, curSelectProId, pageNO, pageSize)
-                .compose(this.<CommodityListEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<CommodityListEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KkObserver(mCurActivity, showLoading, new OberverOnNextListener<CommodityListEntity>() {

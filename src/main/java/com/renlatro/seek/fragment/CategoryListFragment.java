@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.renlatro.seek.R;
 import com.renlatro.seek.adapter.CategoryListRVAdapter;
 import com.renlatro.seek.base.RxLazyFragment;
+import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.entity.CategoryListEntity;
 import com.renlatro.seek.network.manager.KkObserver;
 import com.renlatro.seek.network.manager.KkdHttpClient;
@@ -128,7 +129,7 @@ public class CategoryListFragment extends RxLazyFragment {
     @Override
     protected void requestData(boolean showLoading) {
         KkdHttpClient.getRxService().commodityCommodityList(cateCode, categoryType, curSelectProId, pageNO, pageSize)
-                .compose(this.<CategoryListEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<CategoryListEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KkObserver(mCurActivity, showLoading, new OberverOnNextListener<CategoryListEntity>() {

@@ -38,6 +38,7 @@ import com.renlatro.seek.adapter.IndexShopListRVAdapter;
 import com.renlatro.seek.base.RxLazyFragment;
 import com.renlatro.seek.glide.GlideManager;
 import com.renlatro.seek.listener.OnSingleClickListener;
+import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.entity.GoodsEntity;
 import com.renlatro.seek.network.entity.GoodsItemEntity;
 import com.renlatro.seek.network.entity.HomeBannerEntity;
@@ -216,7 +217,7 @@ public class HomeFragment extends RxLazyFragment {
         KkdHttpClient.getRxService()
                 .index(topUser == null ? "" : topUser.getUserId(),
                         topUser == null ? "" : topUser.getToken())
-                .compose(this.<HomeEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<HomeEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(homeObserver);
@@ -572,7 +573,7 @@ public class HomeFragment extends RxLazyFragment {
     private void requestUpdateApp() {
         KkdHttpClient.getRxService()
                 .updateForRenlatro()
-                .compose(this.<VerUpdateEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<VerUpdateEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KkObserver(mCurActivity, false, false,

@@ -22,6 +22,7 @@ import com.renlatro.seek.activity.SeekWebViewJSBridgeActivity;
 import com.renlatro.seek.adapter.CardMarketRVAdapter;
 import com.renlatro.seek.base.RxLazyFragment;
 import com.renlatro.seek.glide.GlideManager;
+import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.entity.CardHeadEntity;
 import com.renlatro.seek.network.entity.CardMarketEntity;
 import com.renlatro.seek.network.manager.KkObserver;
@@ -153,7 +154,7 @@ public class LoanFragment extends RxLazyFragment {
     @Override
     protected void requestData(boolean showLoading) {
         KkdHttpClient.getRxService().cardMarketIndex()
-                .compose(this.<CardMarketEntity>bindToLifecycle())
+                .compose(this.<BaseEntity<CardMarketEntity>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new KkObserver<>(mCurActivity, showLoading, new OberverOnNextListener<CardMarketEntity>() {
