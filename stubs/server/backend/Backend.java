@@ -10,6 +10,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +98,13 @@ public class Backend {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        HomeApi.install(this);
+        AccountApi.install(this);
+        WalletApi.install(this);
+        ShopApi.install(this);
+        OrderApi.install(this);
+        AuthApi.install(this);
+        FaceService.install(this);
         server.start();
     }
 
@@ -107,6 +115,11 @@ public class Backend {
 
     public void endpoint(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Hands the requests under this path to a handler of its own (a service of another form). */
+    public void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** Serves a file's bytes at this path (an APK, a page). */

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renlatro.seek.seekdatabase.DbController;
+import com.renlatro.seek.seekdatabase.User;
+import com.renlatro.seek.seekdatabase.UserDbUtils;
+import com.renlatro.seek.utils.SystemUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,21 @@ public final class AppRun {
         instance.set(null, null);
         DbController.getInstance();
         return backend;
+    }
+
+    /**
+     * A user of the backend with this phone and password "abc123", signed in there and stored
+     * in the app as a sign-in stores it.
+     */
+    public static Backend.User signIn(Backend backend, String phone) {
+        Backend.User user = backend.userByPhone(phone);
+        if (user == null) {
+            user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
+        }
+        backend.signIn(user);
+        UserDbUtils.deleteAll();
+        UserDbUtils.insertOrReplace(new User(null, user.userId, user.token, user.phone));
+        return user;
     }
 
     /** Creates the manifest's launcher activity as a device does. */
