@@ -240,7 +240,6 @@ public class WbCloudFaceVerifySdk {
                                                     if (checkRet.equals(idno)) {
                                                         Param.setIdNo(idno);
                                                         setDeviceInfo(context);
-                                                        requestLogin();
                                                     } else {
                                                         WLogger.e("WbCloudFaceVerifySdk", checkRet);
                                                         notifyLoginFailed(checkRet);
@@ -269,7 +268,6 @@ public class WbCloudFaceVerifySdk {
                                             // must be set before requestLogin runs.
                                             hasUserInfo = false;
                                             setDeviceInfo(context);
-                                            requestLogin();
                                         } else if (!TextUtils.isEmpty(inputData.userName)) {
                                             Param.setName(inputData.userName);
                                             if (!TextUtils.isEmpty(inputData.idType)) {
@@ -284,7 +282,6 @@ public class WbCloudFaceVerifySdk {
                                                         hasUserInfo = true;
                                                         Param.setIdNo(idno);
                                                         setDeviceInfo(context);
-                                                        requestLogin();
                                                     } else {
                                                         WLogger.e("WbCloudFaceVerifySdk", checkRet);
                                                         // Unlike the ID_CARD branch, the caller gets a fixed
@@ -306,7 +303,6 @@ public class WbCloudFaceVerifySdk {
                                         }
                                     } else {
                                         setDeviceInfo(context);
-                                        requestLogin();
                                     }
                                 }
                             } else {
@@ -396,7 +392,7 @@ public class WbCloudFaceVerifySdk {
     }
 
     private void requestActConfig() {
-        GetWbFaceActConfig.requestExec("https://cdn.faceapi.example/faceid/WbFaceActConfig.json", new FaceConfigCallback(this));
+        GetWbFaceActConfig.requestExec(faceServerUrl + "faceid/WbFaceActConfig.json", new FaceConfigCallback(this));
     }
 
     /**
@@ -446,6 +442,7 @@ public class WbCloudFaceVerifySdk {
         // Encryption runs after the device info is set and before requestLogin, which reads the
         // encrypted flag.
         encryptUserInfo(context);
+        requestLogin();
     }
 
     /**

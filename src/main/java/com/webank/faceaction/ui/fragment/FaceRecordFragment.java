@@ -83,8 +83,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
     private Recorder.CameraCallback recorderCallback = new RecordCameraCallback(this);
     Bundle resultBundleData = new Bundle();
     /**
-     * Passed as "isRetry" to the result page; it stays "1" because nothing in this class changes
-     * it.
+     * Passed as "isRetry" to the result page: "1" until a comparison answer brings the service's
+     * retry flag (Compare*Task).
      */
     String retryFlag = "1";
 
@@ -380,8 +380,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
     }
 
     /**
-     * Detection starts 2500 ms after recording begins, which gives the recorder time to produce
-     * frames.
+     * Recording stops 2500 ms after it begins; active detection starts once the recorder has
+     * stopped.
      */
     private void startRecord() {
         if (status.getCurrentStep().equals(FaceVerifyStatus.FaceVerifyStep.FINISHED)) {
@@ -390,7 +390,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         }
         recorder.startRecordAsync();
         WLogger.i("FaceRecordFragment", "startRecord");
-        ThreadOperate.runOnUiThreadDelay(new StartDetectTask(this), 2500);
+        ThreadOperate.runOnUiThreadDelay(new StopRecordTask(this), 2500);
     }
 
     /**
@@ -455,7 +455,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             WLogger.i("FaceRecordFragment", "error: media record do not finish, but check start==========");
             startActiveDetect();
         } else {
-            ThreadOperate.runOnUiThreadDelay(new StopRecordTask(this), 250);
+            ThreadOperate.runOnUiThreadDelay(new FrameTickTask(this), 250);
         }
     }
 

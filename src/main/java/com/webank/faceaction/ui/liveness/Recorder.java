@@ -1051,7 +1051,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         WLogger.i("we-camera", "interface start media record : ");
         if (useThread) {
             if (null != cameraHandler) {
-                cameraHandler.post(new ResumeTask(this));
+                cameraHandler.post(new StartMediaRecordTask(this));
             } else {
                 reportError(-30, "back thread is not running");
             }
@@ -1069,7 +1069,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         WLogger.i("we-camera", "interface stop media record : ");
         if (useThread) {
             if (null != cameraHandler) {
-                cameraHandler.post(new PauseCheckTask(this));
+                cameraHandler.post(new StopMediaRecordTask(this));
             } else {
                 reportError(-30, "back thread is not running");
             }
@@ -1274,7 +1274,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         if (useThread) {
             startCameraThread();
             if (null != cameraHandler) {
-                cameraHandler.post(new StopPreviewTask(this));
+                cameraHandler.post(new OpenCameraTask(this));
             } else {
                 reportError(-30, "back thread is not running");
             }
@@ -1296,7 +1296,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
 
         if (useThread) {
             if (null != cameraHandler) {
-                cameraHandler.post(new ResumeCheckTask(this));
+                cameraHandler.post(new CloseCameraTask(this));
                 if (faceCheckRunning) {
                     stopFaceCheck();
                 }

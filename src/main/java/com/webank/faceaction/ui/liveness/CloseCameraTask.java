@@ -1,12 +1,12 @@
 package com.webank.faceaction.ui.liveness;
 
 /**
- * Runnable that stops the recorder preview when posted.
+ * Stops the preview and releases the camera on the camera thread (surfaceDestroyed).
  */
-class StopPreviewTask implements Runnable {
+class CloseCameraTask implements Runnable {
     final Recorder owner;
 
-    StopPreviewTask(Recorder owner) {
+    CloseCameraTask(Recorder owner) {
         this.owner = owner;
     }
 

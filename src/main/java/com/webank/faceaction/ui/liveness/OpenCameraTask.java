@@ -1,12 +1,12 @@
 package com.webank.faceaction.ui.liveness;
 
 /**
- * Runnable that resumes the recorder when posted.
+ * Opens the camera on the camera thread (surfaceCreated).
  */
-class ResumeTask implements Runnable {
+class OpenCameraTask implements Runnable {
     final Recorder owner;
 
-    ResumeTask(Recorder owner) {
+    OpenCameraTask(Recorder owner) {
         this.owner = owner;
     }
 

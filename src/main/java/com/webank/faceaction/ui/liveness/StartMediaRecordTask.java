@@ -1,12 +1,12 @@
 package com.webank.faceaction.ui.liveness;
 
 /**
- * Pauses face checking and clears the shared checkActive flag.
+ * Starts recording on the camera thread and clears the shared recordIdle flag.
  */
-class PauseCheckTask implements Runnable {
+class StartMediaRecordTask implements Runnable {
     final Recorder owner;
 
-    PauseCheckTask(Recorder owner) {
+    StartMediaRecordTask(Recorder owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package com.webank.faceaction.ui.liveness;
 
 /**
- * Resumes face checking and sets the shared checkActive flag.
+ * Stops recording on the camera thread and sets the shared recordIdle flag.
  */
-class ResumeCheckTask implements Runnable {
+class StopMediaRecordTask implements Runnable {
     final Recorder owner;
 
-    ResumeCheckTask(Recorder owner) {
+    StopMediaRecordTask(Recorder owner) {
         this.owner = owner;
     }
 
