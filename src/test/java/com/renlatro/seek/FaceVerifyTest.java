@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 import backend.FaceService;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +56,8 @@ public class FaceVerifyTest {
     private static final String NAME = "张三", ID = "11010519491231002X";
     private static final Rect FACE = new Rect(140, 200, 340, 440);
     private static final byte[] FRAME = new byte[640 * 480 * 3 / 2];
-    private static final String NONCE = "nonce0000000000000000000000001201";
+    private static final String NONCE = "nonce0000000000000000000000001201", GPS = "lgt=xxx,xxx;lat=xxx.xxx";
 
-    private Backend backend;
     private Activity caller;
     private final Bundle data = new Bundle();
     private final Login login = new Login();
@@ -69,8 +67,7 @@ public class FaceVerifyTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = AppRun.backend();
-        WbCloudFaceVerifySdk.faceServerUrl = backend.url() + FaceService.ROOT;
+        WbCloudFaceVerifySdk.faceServerUrl = AppRun.backend().url() + FaceService.ROOT;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
@@ -87,7 +84,7 @@ public class FaceVerifyTest {
         YoutuLiveCheck.scene = null;
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         orderNo = "face" + System.nanoTime();
-        input(FaceService.sign("13800001201", NONCE, "1.0.0"));
+        input(FaceService.sign("13800001201", NONCE, "1.0.0"), GPS);
         data.putBoolean(WbCloudFaceVerifySdk.SHOW_SUCCESS_PAGE, false);
         data.putBoolean(WbCloudFaceVerifySdk.SHOW_FAIL_PAGE, false);
         data.putString(WbCloudFaceVerifySdk.COLOR_MODE, WbCloudFaceVerifySdk.WHITE);
@@ -98,23 +95,15 @@ public class FaceVerifyTest {
     public void theLicenceRefusalReachesTheCaller() throws Exception {
         WbCloudFaceVerifySdk.getInstance().init(caller, data, login);
         assertEquals("-20000 传入keyLicence不可用", login.failure);
-        AppRun.pass(1000);
+        Thread.sleep(500);
+        AppRun.idle();
         assertNull(session());
     }
 
     @Test
     public void aUserWhoDoesTheAskedActionsIsVerified() throws Exception {
         open();
-        see(new YoutuLiveCheck.Scene(FACE));
-        String done = "";
-        for (int i = 0; i < 2; i++) {
-            String last = done;
-            runUntil(() -> doing(prompt()) != null && !prompt().equals(last));
-            done = prompt();
-            run(600);
-            see(doing(done));
-        }
-        runUntil(() -> result.code != null);
+        doTheAskedActions();
         assertEquals("0 0 比对成功 99 90", result.code + " " + result.faceCode + " " + result.msg + " "
                 + result.data.getString("liveRate") + " " + result.data.getString("similiraty"));
         assertTrue(page.isFinishing());
@@ -124,8 +113,26 @@ public class FaceVerifyTest {
     }
 
     @Test
+    public void aRecordedCheckStopsRecordingBeforeTheActions() throws Exception {
+        data.putBoolean(WbCloudFaceVerifySdk.RECORD_VIDEO, true);
+        open();
+        doTheAskedActions();
+        assertEquals("0 0", result.code + " " + result.faceCode);
+    }
+
+    @Test
+    public void withoutGpsNoLoginIsSent() throws Exception {
+        input(FaceService.sign("13800001201", NONCE, "1.0.0"), "");
+        login();
+        assertEquals("-20000 传入gps信息为空", login.failure);
+        Thread.sleep(500);
+        AppRun.idle();
+        assertNull(session());
+    }
+
+    @Test
     public void aLoginTheServiceRefusesReachesTheCaller() throws Exception {
-        input("0000");
+        input("0000", GPS);
         login();
         AppRun.await(() -> login.failure.startsWith("6"));
         assertEquals("66660001 签名校验失败", login.failure);
@@ -188,7 +195,7 @@ public class FaceVerifyTest {
     }
 
     @Test
-    public void aComparisonRefusedGivesTheServiceCodeAndScores() throws Exception {
+    public void aLiveCheckWithoutAFrontalFaceIsRefusedWithCodeAndScores() throws Exception {
         open();
         see(new YoutuLiveCheck.Scene(FACE));
         runUntil(() -> doing(prompt()) != null);
@@ -200,7 +207,7 @@ public class FaceVerifyTest {
     }
 
     @Test
-    public void aComparisonWithoutResultGives34000() throws Exception {
+    public void aComparisonOfAnExpiredSessionGives34000() throws Exception {
         open();
         see(new YoutuLiveCheck.Scene(FACE));
         runUntil(() -> doing(prompt()) != null);
@@ -213,9 +220,9 @@ public class FaceVerifyTest {
 
     // Helpers: the caller, the device (camera, screen, scene) and what reaches the caller.
 
-    private void input(String sign) {
+    private void input(String sign, String gps) {
         data.putSerializable(WbCloudFaceVerifySdk.INPUT_DATA, new WbCloudFaceVerifySdk.InputData(NAME, "01", ID,
-                orderNo, "ip=xxx.xxx.xxx.xxx", "lgt=xxx,xxx;lat=xxx.xxx", FaceService.APP_ID, "1.0.0", NONCE,
+                orderNo, "ip=xxx.xxx.xxx.xxx", gps, FaceService.APP_ID, "1.0.0", NONCE,
                 "13800001201", sign, false, FaceVerifyStatus.Mode.MIDDLE, "YOUR_KEY_LICENCE"));
     }
 
@@ -258,6 +265,20 @@ public class FaceVerifyTest {
 
     private String prompt() {
         return ((TextView) page.findViewById(R.id.mid_face_command)).getText().toString();
+    }
+
+    /** The user looks at the camera, then does each action the page asks, until the result. */
+    private void doTheAskedActions() throws Exception {
+        see(new YoutuLiveCheck.Scene(FACE));
+        String done = "";
+        for (int i = 0; i < 2; i++) {
+            String last = done;
+            runUntil(() -> doing(prompt()) != null && !prompt().equals(last));
+            done = prompt();
+            run(600);
+            see(doing(done));
+        }
+        runUntil(() -> result.code != null);
     }
 
     /** A user who does every action, never facing the camera. */
