@@ -10,10 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.Collections;
@@ -76,7 +73,11 @@ public final class AuthApi {
             return data;
         });
         backend.endpoint("auth/ocr/sign", p -> sign(ocrOrders, backend.user(p), auth.get("ocrAppId").getAsString(), auth));
-        backend.endpoint("auth/face/sign", p -> sign(faceOrders, backend.user(p), auth.get("faceAppId").getAsString(), auth));
+        backend.endpoint("auth/face/sign", p -> {
+            Map<String, Object> data = sign(faceOrders, backend.user(p), FaceService.APP_ID, auth);
+            data.put("sign", FaceService.sign((String) data.get("userId"), (String) data.get("nonce"), (String) data.get("version")));
+            return data;
+        });
         backend.endpoint("auth/ocr/query", p -> {
             order(ocrOrders, backend.user(p), p.get("orderNo"));
             Card card = cardsRead.get(p.get("orderNo"));
@@ -157,7 +158,7 @@ public final class AuthApi {
     }
 
     /** A new order of this user, with the SDK's login signature over its fields. */
-    private static Object sign(Map<String, String> orders, Backend.User user, String appId, JsonObject auth) {
+    private static Map<String, Object> sign(Map<String, String> orders, Backend.User user, String appId, JsonObject auth) {
         String orderNo = appId + System.nanoTime();
         orders.put(orderNo, user.userId);
         String nonce = UUID.randomUUID().toString().replace("-", "");
@@ -168,7 +169,7 @@ public final class AuthApi {
         data.put("version", version);
         data.put("nonce", nonce);
         data.put("userId", user.userId);
-        data.put("sign", sha1(appId + orderNo + nonce + user.userId + version));
+        data.put("sign", Backend.sha1(appId + orderNo + nonce + user.userId + version));
         data.put("ip", "127.0.0.1");
         return data;
     }
@@ -224,12 +225,4 @@ public final class AuthApi {
         return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
-    private static String sha1(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%040x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

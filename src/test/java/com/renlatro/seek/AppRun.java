@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renlatro.seek.seekdatabase.DbController;
 import com.renlatro.seek.seekdatabase.User;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
+import com.renlatro.seek.utils.SingleClickUtils;
 import com.renlatro.seek.utils.SystemUtils;
 
 import org.robolectric.Robolectric;
@@ -34,7 +35,8 @@ public final class AppRun {
 
     /**
      * Starts the backend replacement, points the app at it and gives this test's application a
-     * fresh user database (DbController keeps the previous test's otherwise).
+     * fresh user database (DbController keeps the previous test's otherwise) and a fresh last-tap
+     * time (the clock starts again each test, SingleClickUtils' static time stays).
      */
     public static Backend backend() throws Exception {
         Backend backend = Backend.get();
@@ -45,6 +47,9 @@ public final class AppRun {
         DbController.getInstance().getWritableDatabase().close();
         instance.set(null, null);
         DbController.getInstance();
+        Field lastTap = SingleClickUtils.class.getDeclaredField("mLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.set(null, 0L);
         return backend;
     }
 

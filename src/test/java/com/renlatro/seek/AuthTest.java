@@ -16,7 +16,6 @@ import com.renlatro.seek.activity.SuccessResultPageActivity;
 import com.renlatro.seek.faceverify.FaceVerifyUtil;
 import com.webank.faceaction.tools.WbCloudFaceVerifySdk;
 import com.webank.mbank.ocr.WbCloudOcrSDK;
-import com.renlatro.seek.utils.SingleClickUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.webank.mbank.ocr.net.EXIDCardResult;
 
@@ -38,6 +37,7 @@ import java.util.List;
 
 import backend.AuthApi;
 import backend.Backend;
+import backend.FaceService;
 
 import static com.renlatro.seek.AppRun.await;
 import static org.junit.Assert.assertEquals;
@@ -55,11 +55,7 @@ public class AuthTest {
     public void setUp() throws Exception {
         backend = AppRun.backend();
         WbCloudOcrSDK.serviceUrl = backend.url() + "/ocr/";
-        WbCloudFaceVerifySdk.faceServerUrl = backend.url() + "/";
-        // The clock starts again each test, while the app's static last-tap time stays.
-        Field lastTap = SingleClickUtils.class.getDeclaredField("mLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
+        WbCloudFaceVerifySdk.faceServerUrl = backend.url() + FaceService.ROOT;
     }
 
     @Test
