@@ -224,6 +224,7 @@ public class WowCoinRecordActivity extends RxBaseActivity {
                     dataList.clear();
                     totalList.clear();
                     curType = "";
+                    mWCRAdapter.notifyDataSetChanged();
                 }
                 finishRefreshOrLoadMore(true, true);
             } else {
