@@ -265,7 +265,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
         mTvForgetpwd = (TextView) viewAccount.findViewById(R.id.tv_forgetpwd);
         mTvRegister = (TextView) viewAccount.findViewById(R.id.tv_register);
         // 129 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD, so the field starts
-        // out masked. 144 in the toggle is text combined with VISIBLE_PASSWORD.
+        // out masked. 145 in the toggle is text combined with VISIBLE_PASSWORD.
         mEdtUserpwd.setInputType(129);
     }
 
@@ -531,7 +531,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                     hint = false;
                     mHintPwd.setImageResource(R.drawable.pwd_hinteye);
                 } else {
-                    mEdtUserpwd.setInputType(144);
+                    mEdtUserpwd.setInputType(145);
                     hint = true;
                     mHintPwd.setImageResource(R.drawable.pwd_eye);
                 }

@@ -267,8 +267,7 @@ public class RegisterActivity extends RxBaseActivity {
                     hintPwd.setImageResource(R.drawable.pwd_hinteye);
 
                 } else {
-                    // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is set without TYPE_CLASS_TEXT here.
-                    edtUserpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    edtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     hint = true;
                     hintPwd.setImageResource(R.drawable.pwd_eye);
 

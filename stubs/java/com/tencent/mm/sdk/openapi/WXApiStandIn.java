@@ -1,8 +1,9 @@
 /*
  * Plain stand-in of the old WeChat SDK's IWXAPI (the WeChat app is not here): WeChat counts as
  * installed and every request as granted. sendReq answers as WeChat would: it starts
- * <app package>.wxapi.WXEntryActivity with the answer in the intent's extras (for a SendAuth.Req a
- * fresh auth code and the request's state), and handleIntent reads it back into a response.
+ * <app package>.wxapi.WXEntryActivity with the answer in the intent's extras (for a SendAuth.Req an
+ * auth code and the request's state), and handleIntent reads it back into a response. The WeChat
+ * user's openid is fixed per app id; an auth code is that openid, a dot and a fresh one-time part.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -20,9 +21,11 @@ class WXApiStandIn implements IWXAPI {
     private static final String EXTRA_STATE = "wxapi_auth_state";
 
     private final Context context;
+    private final String openid;
 
-    WXApiStandIn(Context context) {
+    WXApiStandIn(Context context, String appId) {
         this.context = context;
+        this.openid = UUID.nameUUIDFromBytes(("wx" + appId).getBytes()).toString().replace("-", "");
     }
 
     @Override
@@ -50,7 +53,7 @@ class WXApiStandIn implements IWXAPI {
                 .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
                 .putExtra(EXTRA_TRANSACTION, req.transaction);
         if (req instanceof SendAuth.Req) {
-            answer.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""))
+            answer.putExtra(EXTRA_CODE, openid + "." + UUID.randomUUID().toString().replace("-", ""))
                     .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
         }
         context.startActivity(answer);

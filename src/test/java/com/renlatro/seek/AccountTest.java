@@ -1,0 +1,256 @@
+package com.renlatro.seek;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renlatro.seek.activity.BindPhoneActivity;
+import com.renlatro.seek.activity.ForgetPassWordActivity;
+import com.renlatro.seek.activity.HomeActivity;
+import com.renlatro.seek.activity.LoginActivity;
+import com.renlatro.seek.activity.RegisterActivity;
+import com.renlatro.seek.base.BaseApplication;
+import com.renlatro.seek.seekdatabase.User;
+import com.renlatro.seek.seekdatabase.UserDbUtils;
+import com.renlatro.seek.utils.SingleClickUtils;
+import com.renlatro.seek.utils.SystemUtils;
+import com.renlatro.seek.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
+import static com.renlatro.seek.AppRun.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7 to 14: sign-in, register, passwords and phone binding, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = fresh();
+    }
+
+    /** The backend; SingleClickUtils forgets the last tap, whose uptime is of the previous test. */
+    static Backend fresh() throws Exception {
+        Field last = SingleClickUtils.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        return AppRun.backend();
+    }
+
+    @Test
+    public void signInBySmsCode() throws Exception {
+        String phone = "13800070701";
+        Backend.User user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
+        Activity login = open(LoginActivity.class);
+        assertTrue(((ImageView) login.findViewById(R.id.img_pic_code)).getDrawable() != null);
+        type(login, R.id.edt_user_accountm, phone);
+        type(login, R.id.edt_pic_code, captcha(backend, login));
+        tap(login, R.id.tv_send_vercode);
+        awaitToast("验证码已发送");
+        type(login, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        tap(login, R.id.bt_loginm);
+        await(login::isFinishing);
+        assertStored(user);
+    }
+
+    @Test
+    public void signInByPassword() throws Exception {
+        String phone = "13800070702";
+        Backend.User user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.edt_user_account, phone);
+        type(login, R.id.edt_userpwd, "abc123");
+        tap(login, R.id.bt_login);
+        await(login::isFinishing);
+        assertStored(user);
+    }
+
+    @Test
+    public void signInByQqWithoutPhoneAsksToBindOne() throws Exception {
+        install("com.tencent.mobileqq");
+        Activity login = open(LoginActivity.class);
+        tap(login, R.id.bt_qq_login);
+        await(login::isFinishing);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        Backend.User user = byId(bind.getStringExtra("userId"));
+        assertEquals(user.token, bind.getStringExtra("token"));
+        assertNull(user.phone);
+        assertNull(UserDbUtils.getTopUser());
+    }
+
+    @Test
+    public void signInByWeChat() throws Exception {
+        install("com.tencent.mm");
+        // A WeChat account this server has never seen: the stand-in's openid follows the app id.
+        BaseApplication.mWxApi = WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), "wx" + System.nanoTime());
+        Activity entry = weChatSignIn();
+        Intent bind = shadowOf(entry).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        Backend.User user = byId(bind.getStringExtra("userId"));
+        user.phone = "13800070703";
+        weChatSignIn();
+        assertStored(user);
+    }
+
+    @Test
+    public void register() throws Exception {
+        String phone = "13800070704";
+        Activity register = open(RegisterActivity.class);
+        type(register, R.id.edt_user_account, phone);
+        type(register, R.id.edt_pic_code, captcha(backend, register));
+        tap(register, R.id.tv_send_vercode);
+        awaitToast("验证码已发送");
+        type(register, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(register, R.id.edt_userpwd, "abc123");
+        tap(register, R.id.bt_register);
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        Backend.User user = backend.userByPhone(phone);
+        assertEquals(SystemUtils.encryptionPwd("abc123"), user.password);
+        assertStored(user);
+    }
+
+    @Test
+    public void forgotPassword() throws Exception {
+        String phone = "13800070705";
+        Backend.User user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
+        Activity forget = open(ForgetPassWordActivity.class);
+        type(forget, R.id.edt_user_account, phone);
+        type(forget, R.id.edt_pic_code, captcha(backend, forget));
+        tap(forget, R.id.tv_send_vercode);
+        awaitToast("验证码已发送");
+        type(forget, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(forget, R.id.edt_userpwd, "new123");
+        type(forget, R.id.resert_new_userpwd, "new123");
+        tap(forget, R.id.bt_retrievepwd);
+        await(forget::isFinishing);
+        assertEquals(SystemUtils.encryptionPwd("new123"), user.password);
+    }
+
+    @Test
+    public void bindPhone() throws Exception {
+        String phone = "13800070706";
+        Backend.User user = backend.addUser(null, null);
+        backend.signIn(user);
+        Activity bind = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra("userId", user.userId).putExtra("token", user.token));
+        await(() -> field(bind, "imgId") != null);
+        type(bind, R.id.edt_user_account, phone);
+        type(bind, R.id.edt_pic_code, captcha(backend, bind));
+        tap(bind, R.id.tv_send_vercode);
+        awaitToast("验证码已发送");
+        type(bind, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        tap(bind, R.id.bt_bind);
+        await(bind::isFinishing);
+        assertEquals(phone, user.phone);
+        assertStored(user);
+    }
+
+    private Activity weChatSignIn() throws Exception {
+        Activity login = open(LoginActivity.class);
+        tap(login, R.id.bt_wc_login);
+        Activity entry = AppRun.follow(login);
+        assertTrue(entry instanceof WXEntryActivity);
+        await(entry::isFinishing);
+        assertTrue(login.isFinishing());
+        return entry;
+    }
+
+    static Activity open(Class<? extends Activity> type) throws Exception {
+        Activity activity = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), type));
+        await(() -> field(activity, "imgId") != null);
+        return activity;
+    }
+
+    /** The captcha code of the picture the screen shows. */
+    static String captcha(Backend backend, Activity activity) throws Exception {
+        return backend.captchas.get((String) field(activity, "imgId"));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        AppRun.pass(1000);
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    static void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Puts the app of this package on the device, with its launcher screen. */
+    static void install(String pkg) throws Exception {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** A friend signs up through the invite link's page, as a new user, with the inviter's id. */
+    static void registerFriend(Backend backend, String phone, String inviterId) throws Exception {
+        String imgId = post("img/getVerifyCode").getAsJsonObject("data").get("imgId").getAsString();
+        post("sms/register?phone=" + phone + "&imgId=" + imgId + "&code=" + backend.captchas.get(imgId));
+        post("register?phone=" + phone + "&password=x&smsCode=" + backend.smsOutbox.get(phone) + "&inviterId=" + inviterId);
+    }
+
+    static JsonObject post(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(Backend.get().url() + Backend.API + path).openConnection();
+        http.setRequestMethod("POST");
+        try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    Backend.User byId(String userId) {
+        for (Backend.User user : backend.users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        throw new AssertionError("no user " + userId);
+    }
+
+    static void assertStored(Backend.User user) {
+        User stored = UserDbUtils.getTopUser();
+        assertEquals(user.userId, stored.getUserId());
+        assertEquals(user.token, stored.getToken());
+        assertEquals(user.phone, stored.getPhone());
+    }
+}
