@@ -6,21 +6,15 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 public final class AuthApi {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -64,14 +58,6 @@ public final class AuthApi {
         });
         backend.file(Backend.H5 + "public/creditAuthor.html",
                 auth.get("agreement").getAsString().getBytes(StandardCharsets.UTF_8));
-        backend.endpoint("img/getVerifyCode", p -> {
-            String imgId = UUID.randomUUID().toString();
-            backend.captchas.put(imgId, String.valueOf(1000 + RANDOM.nextInt(9000)));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("imgId", imgId);
-            data.put("imgStream", picture());
-            return data;
-        });
         backend.endpoint("auth/ocr/sign", p -> sign(ocrOrders, backend.user(p), auth.get("ocrAppId").getAsString(), auth));
         backend.endpoint("auth/face/sign", p -> {
             Map<String, Object> data = sign(faceOrders, backend.user(p), FaceService.APP_ID, auth);
@@ -98,10 +84,7 @@ public final class AuthApi {
         });
         backend.endpoint("sms/realName", p -> {
             backend.user(p);
-            String code = backend.captchas.remove(String.valueOf(p.get("imgId")));
-            if (code == null || !code.equalsIgnoreCase(p.get("code"))) {
-                throw new Backend.Refusal(1, "图形验证码错误");
-            }
+            backend.checkCaptcha(p);
             backend.smsOutbox.put(p.get("phone"), String.valueOf(100000 + RANDOM.nextInt(900000)));
             return null;
         });
@@ -212,17 +195,6 @@ public final class AuthApi {
             }
         }
         return null;
-    }
-
-    /** The captcha picture: a plain placeholder PNG, Base64. */
-    private static String picture() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
 }

@@ -154,6 +154,14 @@ public class Backend {
         return user.token;
     }
 
+    /** Checks the captcha a request answers (imgId and code); each picture is good once. */
+    public void checkCaptcha(Map<String, String> params) throws Refusal {
+        String code = params.get("imgId") == null ? null : captchas.remove(params.get("imgId"));
+        if (code == null || !code.equals(params.get("code"))) {
+            throw new Refusal(201, "图形验证码错误");
+        }
+    }
+
     /** The user that userId and token name, or the backend's token-out answer. */
     public synchronized User user(Map<String, String> params) throws Refusal {
         for (User user : users) {
