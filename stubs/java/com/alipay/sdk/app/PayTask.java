@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of the Alipay SDK's PayTask (billing; the Alipay app is not here): payV2 answers
  * unpaid, resultStatus "6002" with empty result and memo, unless a test has set another answer
- * through setAnswer.
+ * through setAnswer for the next payment.
  */
 package com.alipay.sdk.app;
 
@@ -18,7 +18,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** For tests only: the answer every later payV2 gives. */
+    /** For tests only: the answer the next payV2 gives; later ones answer unpaid again. */
     public static synchronized void setAnswer(String resultStatus, String result, String memo) {
         sResultStatus = resultStatus;
         sResult = result;
@@ -32,6 +32,7 @@ public class PayTask {
             answer.put("resultStatus", sResultStatus);
             answer.put("result", sResult);
             answer.put("memo", sMemo);
+            setAnswer("6002", "", "");
         }
         return answer;
     }

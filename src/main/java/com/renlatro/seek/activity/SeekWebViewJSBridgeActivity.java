@@ -512,7 +512,12 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
                 rechargeType = payJsonData.getRechargeType();
                 chargeRegion = payJsonData.getGarmePartitionId1();
                 chargeServer = payJsonData.getGarmePartitionId2();
-                showPayDialog();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPayDialog();
+                    }
+                });
             }
         }
 

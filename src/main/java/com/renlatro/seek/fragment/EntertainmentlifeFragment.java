@@ -203,24 +203,23 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
             } else {
                 helper.setGone(R.id.ll_pay, false);
             }
+            // 倒计时按复用的视图登记，重新绑定时先取消旧的
+            // Whatever the new status: a recycled row drops the old order's countdown and pay state.
+            CountDownTimer countDownTimer = countDownMap.get(helper.getView(R.id.tv_warning).hashCode());
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            helper.setGone(R.id.bt_pay, true).setText(R.id.tv_warning, "");
 
             switch (item.getOrderStatus()) {
                 case 0:
                     helper.setTextColor(R.id.tv_status, mContext.getResources().getColor(R.color.color_el_dzf));
                     helper.setText(R.id.tv_status, "待支付");
                     helper.setTextColor(R.id.tv_price, mContext.getResources().getColor(R.color.color_rebate_success));
-                    // 倒计时按复用的视图登记，重新绑定时先取消旧的
-                    CountDownTimer countDownTimer = countDownMap.get(helper.getView(R.id.tv_warning).hashCode());
                     // One second is added so the display starts from the full remaining time. For
                     // example, 59 s becomes a 60000 ms timer. Zero or negative remaining time
                     // skips the timer.
                     long remainTime = (item.getRemainTime() + 1L) * 1000L;
-
-                    // A recycled holder may still carry a timer from its previous order; without
-                    // this cancel, two timers would write the same row.
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
-                    }
 
                     if (remainTime > 0) {
                         countDownTimer = new CountDownTimer(remainTime, 1000) {
