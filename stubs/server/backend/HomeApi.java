@@ -3,10 +3,76 @@
  */
 package backend;
 
-final class HomeApi {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class HomeApi {
+    /** The update status answered (a setting of the server): 0 none, 1 prompt, 2 forced. */
+    public static volatile int updateStatus;
+    /** The mine tab's figures no other area keeps yet on this branch, by userId. */
+    private static final Map<String, Figures> FIGURES = new ConcurrentHashMap<>();
+
+    /** A user's wallet balance, coins and credit score (null: not queried yet). */
+    public static class Figures {
+        public BigDecimal balance = BigDecimal.ZERO;
+        public int coins;
+        public String score;
+    }
+
     private HomeApi() {
     }
 
-    static void install(Backend backend) {
+    public static Figures figures(Backend.User user) {
+        return FIGURES.computeIfAbsent(user.userId, id -> new Figures());
+    }
+
+    static void install(final Backend backend) {
+        final JsonObject update = section(backend, "update").getAsJsonObject();
+        final String apk = Backend.H5 + "apk/seek_" + update.get("versionId").getAsString() + ".apk";
+        backend.file(apk, "seek apk".getBytes(StandardCharsets.UTF_8));
+        backend.endpoint("index", params -> {
+            // A stored user's expired token is refused, as on every signed call.
+            if (params.get("userId") != null && !params.get("userId").isEmpty()) {
+                backend.user(params);
+            }
+            return section(backend, "index");
+        });
+        backend.endpoint("cardMarket/index", params -> section(backend, "cardMarket"));
+        backend.endpoint("app/version/updateForRenlatro", params -> {
+            JsonObject answer = section(backend, "update").getAsJsonObject();
+            answer.addProperty("updateStatus", updateStatus);
+            answer.addProperty("url", backend.url() + apk);
+            return answer;
+        });
+        backend.endpoint("auth/personal", params -> {
+            Backend.User user = backend.user(params);
+            Figures figures = figures(user);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("name", user.realName);
+            // The ID number's 17th digit: odd for men ("1"), even for women ("0").
+            info.put("sex", user.idNo == null || user.idNo.length() < 17 ? ""
+                    : String.valueOf((user.idNo.charAt(16) - '0') % 2));
+            info.put("phone", user.phone);
+            info.put("identity", user.idNo);
+            info.put("label", section(backend, "label").getAsString());
+            info.put("balance", figures.balance);
+            info.put("renlatroCoin", figures.coins);
+            info.put("score", figures.score);
+            info.put("hasPwd", user.password != null && !user.password.isEmpty());
+            info.put("authStatus", user.realName == null ? "0" : "1");
+            return info;
+        });
+    }
+
+    /** A part of the catalogue's home section, its "{h5}" links pointed at this server's pages. */
+    private static JsonElement section(Backend backend, String name) {
+        String json = backend.catalogue.getAsJsonObject("home").get(name).toString();
+        return backend.gson.fromJson(json.replace("{h5}", backend.url() + Backend.H5), JsonElement.class);
     }
 }

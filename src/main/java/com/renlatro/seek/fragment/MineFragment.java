@@ -296,7 +296,6 @@ public class MineFragment extends RxLazyFragment {
                     helper.setGone(R.id.view_gwhite, false);
                     helper.setText(R.id.tv_info, renlatroCoin + "个");
                     helper.setGone(R.id.img_arrow, true);
-                    helper.setGone(R.id.tips_wb, true);
                     break;
                 case "我的信用":
                     helper.setImageResource(R.id.img_logo, R.drawable.icon_mine_credit);
@@ -334,6 +333,7 @@ public class MineFragment extends RxLazyFragment {
 
             }
             helper.setText(R.id.tv_item_name, item);
+            helper.setGone(R.id.tips_wb, "我的W币".equals(item));
             helper.getView(R.id.list_item).setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

@@ -230,7 +230,7 @@ public class UpdateApkManager {
 
                 File file = new File(savePathTemp);
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 String apkFile = saveFileTemp;
                 File ApkFile = new File(apkFile);
@@ -248,8 +248,8 @@ public class UpdateApkManager {
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         // 下载完成通知安装
-                        mHandler.sendEmptyMessage(DOWN_OVER);
                         FileUtils.copyFile(saveFileTemp, saveFileName);
+                        mHandler.sendEmptyMessage(DOWN_OVER);
                         break;
                     }
                     fos.write(buf, 0, numread);
