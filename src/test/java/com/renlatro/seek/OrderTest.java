@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.renlatro.seek.activity.MyOrderActivity;
 import com.renlatro.seek.activity.RebateInfoActivity;
 import com.renlatro.seek.activity.RechargeInfoActivity;
 import com.renlatro.seek.activity.SeekWebViewJSBridgeActivity;
+import com.renlatro.seek.fragment.EntertainmentlifeFragment;
+import com.renlatro.seek.fragment.ShopingRebateFragment;
 import com.renlatro.seek.listener.OnPayResultListener;
 import com.renlatro.seek.network.entity.AliRep;
 import com.renlatro.seek.network.entity.BaseEntity;
@@ -92,10 +95,20 @@ public class OrderTest {
     /** My orders, started as the mine tab's row starts it, once the entertainment tab holds this many orders. */
     private RecyclerView openOrders(int count) throws Exception {
         orders = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
-        RecyclerView list = orders.findViewById(R.id.rc_list);
+        RecyclerView list = list(EntertainmentlifeFragment.class);
         AppRun.pass(1000);
         AppRun.await(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
+    }
+
+    /** The list of this tab's fragment (both tabs' lists have the same id). */
+    private RecyclerView list(Class<? extends Fragment> tab) {
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.rc_list);
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " is not shown");
     }
 
     /** An order made as the page's buy makes it. */
@@ -193,7 +206,7 @@ public class OrderTest {
         openOrders(1);
         ViewPager tabs = orders.findViewById(R.id.vp);
         tabs.setCurrentItem(1, false); // swiped to the second tab
-        RecyclerView list = tabs.getChildAt(1).findViewById(R.id.rc_list);
+        RecyclerView list = list(ShopingRebateFragment.class);
         AppRun.await(() -> list.getChildCount() == 3);
         assertTrue(AppRun.texts(list.getChildAt(1)).containsAll(Arrays.asList("淘宝购物返利", "+2.36", "可提现")));
         AppRun.pass(1000);
