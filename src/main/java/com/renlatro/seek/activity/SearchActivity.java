@@ -404,6 +404,11 @@ public class SearchActivity extends RxBaseActivity {
                 }, new OberverOnErrorListener<SearchResultSource>() {
                     @Override
                     public void Error(int code, String msg) {
+                        if (i == 1) {
+                            finishRefreshOrLoadMoreC(false, false);
+                        } else {
+                            finishRefreshOrLoadMoreS(false, false);
+                        }
                     }
                 }));
     }

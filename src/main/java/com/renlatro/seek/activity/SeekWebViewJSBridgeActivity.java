@@ -490,11 +490,16 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
         }
 
         @JavascriptInterface
-        public void shareUrl(String url, String title, String content, String imgurl) {
-            if (TextUtils.isEmpty(imgurl))
-                toShareURL(mContext, url, title, content, R.drawable.icon_share, 0);
-            else
-                toShareURL(mContext, url, title, content, imgurl, 0);
+        public void shareUrl(final String url, final String title, final String content, final String imgurl) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (TextUtils.isEmpty(imgurl))
+                        toShareURL(mContext, url, title, content, R.drawable.icon_share, 0);
+                    else
+                        toShareURL(mContext, url, title, content, imgurl, 0);
+                }
+            });
         }
 
         @JavascriptInterface

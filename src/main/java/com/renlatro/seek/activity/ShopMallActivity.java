@@ -111,6 +111,8 @@ public class ShopMallActivity extends RxBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        REFRESHFLAG = true;
+        pageNO = 1;
         requestData(false);
         if (mBanner != null && mBanner.getVisibility() == View.VISIBLE) {
             mBanner.start();

@@ -130,11 +130,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 .inflate(layoutResId, mRecyclerView, false);
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(view.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         }
+        // sized in place: once shown, the layout's params hold its view holder
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height));
+        mEmptyLayout.getLayoutParams().width = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width;
+        mEmptyLayout.getLayoutParams().height = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height;
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(view);
         notifyDataSetChanged();
