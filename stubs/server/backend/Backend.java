@@ -180,7 +180,7 @@ public class Backend {
         String type = "application/json; charset=utf-8";
         if (files.containsKey(path)) {
             body = files.get(path);
-            type = "application/octet-stream";
+            type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         } else if (path.startsWith(API) && endpoints.containsKey(path.substring(API.length()))) {
             Map<String, String> params = params(exchange);
             Map<String, Object> reply = new LinkedHashMap<>();
