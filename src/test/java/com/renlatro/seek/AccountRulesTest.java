@@ -58,9 +58,9 @@ public class AccountRulesTest {
         assertNull(backend.smsOutbox.get(phone));
 
         backend.addUser(phone, null);
-        Object used = AccountTest.field(register, "imgId");
+        Object used = AppRun.field(register, "imgId");
         tap(register, R.id.img_pic_code);
-        await(() -> !used.equals(AccountTest.field(register, "imgId")));
+        await(() -> !used.equals(AppRun.field(register, "imgId")));
         type(register, R.id.edt_pic_code, captcha(backend, register));
         tap(register, R.id.tv_send_vercode);
         awaitToast("该手机号已注册");
@@ -132,7 +132,7 @@ public class AccountRulesTest {
         backend.signIn(user);
         Activity bind = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
                 .putExtra("userId", user.userId).putExtra("token", user.token));
-        await(() -> AccountTest.field(bind, "imgId") != null);
+        await(() -> AppRun.field(bind, "imgId") != null);
         type(bind, R.id.edt_user_account, phone);
         type(bind, R.id.edt_pic_code, captcha(backend, bind));
         tap(bind, R.id.tv_send_vercode);

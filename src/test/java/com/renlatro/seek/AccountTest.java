@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Backend;
 
 import static com.renlatro.seek.AppRun.await;
+import static com.renlatro.seek.AppRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -181,14 +181,9 @@ public class AccountTest {
 
     /** The captcha code of the picture the screen shows. */
     static String captcha(Backend backend, Activity activity) throws Exception {
-        return backend.captchas.get((String) field(activity, "imgId"));
+        return backend.captchas.get(field(activity, "imgId"));
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -97,6 +97,21 @@ public final class AppRun {
         return start(next);
     }
 
+    /** A tap as a user makes it: after the debounce time (SingleClickUtils drops taps within 500 ms). */
+    public static void tap(View view) {
+        pass(1000);
+        view.performClick();
+        idle();
+    }
+
+    /** A private field of the app's object, read as the test needs it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
     /** Runs the main looper's due work. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +39,7 @@ import backend.Backend;
 import backend.FaceService;
 
 import static com.renlatro.seek.AppRun.await;
+import static com.renlatro.seek.AppRun.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ public class AuthTest {
         tap(auth, R.id.tv_auth);
         await(() -> ShadowToast.showedToast("传入参数有误！传入keyLicence不可用"));
         faceServiceMatches();
-        await(() -> auth.findViewById(R.id.phone_input).isShown() && !field(auth, "imgId").isEmpty());
+        await(() -> auth.findViewById(R.id.phone_input).isShown() && !((String) field(auth, "imgId")).isEmpty());
         type(auth, R.id.et_imgCode, backend.captchas.get(field(auth, "imgId")));
         tap(auth, R.id.tv_sendCode);
         await(() -> backend.smsOutbox.containsKey("13800031001"));
@@ -167,7 +167,7 @@ public class AuthTest {
 
     /** Sends the real-name SMS code to this phone, with the captcha shown. */
     private void sendCode(Activity screen, String phone) throws Exception {
-        await(() -> !field(screen, "imgId").isEmpty());
+        await(() -> !((String) field(screen, "imgId")).isEmpty());
         type(screen, R.id.et_phone, phone);
         type(screen, R.id.et_imgCode, backend.captchas.get(field(screen, "imgId")));
         backend.smsOutbox.remove(phone);
@@ -225,9 +225,4 @@ public class AuthTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (String) field.get(owner);
-    }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 import backend.Backend;
 
 import static backend.Backend.H5;
+import static com.renlatro.seek.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -231,12 +232,6 @@ public class ShopTest {
         return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** A tap as a user makes it: after the debounce time. */
-    static void tap(View view) {
-        AppRun.pass(1000);
-        view.performClick();
-        AppRun.idle();
-    }
 
     /** The row at this adapter position, scrolled into view. */
     static View row(RecyclerView list, int position) {

@@ -44,6 +44,7 @@ import backend.Backend;
 import backend.WalletApi;
 
 import static com.renlatro.seek.AppRun.await;
+import static com.renlatro.seek.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,11 +67,6 @@ public class WalletTest {
         return new Intent(getApplication(), screen);
     }
 
-    private static void tap(View view) {
-        AppRun.pass(1000);
-        view.performClick();
-        AppRun.idle();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

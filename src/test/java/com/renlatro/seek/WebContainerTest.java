@@ -105,7 +105,7 @@ public class WebContainerTest {
         fromPage(() -> page.getAdLink("{\"url\":\"" + h5("public/goods.html?id=g03") + "\",\"adImg\":\"ad.png\",\"adLink\":\"" + h5("public/shop.html?id=s2") + "\"}"));
         SeekWebViewJSBridgeActivity ad = AppRun.follow(web);
         assertTrue(shadowOf(ad.mBWebView).getLastLoadedUrl().startsWith(h5("public/goods.html?id=g03")));
-        ShopTest.tap(ad.findViewById(R.id.rel_AD));
+        AppRun.tap(ad.findViewById(R.id.rel_AD));
         assertEquals(h5("public/shop.html?id=s2"), ShopTest.webUrl(ad));
 
         fromPage(() -> page.shareUrl(h5("public/goods.html?id=g03"), "蓝牙耳机", "好物", ""));
@@ -162,7 +162,7 @@ public class WebContainerTest {
                 .putExtra("commodityId", "g01").putExtra("commodityName", "蓝牙耳机").putExtra("isNeedShare", true));
         View share = web.findViewById(R.id.share);
         assertEquals(View.VISIBLE, share.getVisibility());
-        ShopTest.tap(share);
+        AppRun.tap(share);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView targets = dialog.findViewById(R.id.first_line_view);
         targets.getAdapter().getView(0, null, targets).performClick();
