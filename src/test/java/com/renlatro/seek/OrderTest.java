@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.renlatro.seek.activity.GamePayResultActivity;
 import com.renlatro.seek.activity.MyOrderActivity;
@@ -97,7 +98,9 @@ public class OrderTest {
         orders = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         RecyclerView list = list(EntertainmentlifeFragment.class);
         AppRun.pass(1000);
-        AppRun.await(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+        // Counted in the adapter's data: while it is empty, its one row is the empty view.
+        AppRun.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count
+                && list.getChildCount() > 0);
         return list;
     }
 
@@ -203,7 +206,7 @@ public class OrderTest {
     @Test
     public void shoppingRebatesAndTheirDetail() throws Exception {
         AppRun.signIn(backend, "13800030002");
-        openOrders(1);
+        openOrders(0); // no entertainment orders: the tab shows its empty view
         ViewPager tabs = orders.findViewById(R.id.vp);
         tabs.setCurrentItem(1, false); // swiped to the second tab
         RecyclerView list = list(ShopingRebateFragment.class);
