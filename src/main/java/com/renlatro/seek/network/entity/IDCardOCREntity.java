@@ -1,40 +1,10 @@
 package com.renlatro.seek.network.entity;
 
 /**
- * Signature for one ID-card OCR order.
+ * Signature for one ID-card OCR order: a sign with the caller's ip.
  */
-public class IDCardOCREntity {
-    private String orderNo;
-    private String appId;
-    private String version;
-    private String nonce;
-    private String userId;
-    private String sign;
+public class IDCardOCREntity extends SignEntity {
     private String ip;
-
-    public String getOrderNo() {
-        return orderNo == null ? "" : orderNo;
-    }
-
-    public String getAppId() {
-        return appId == null ? "" : appId;
-    }
-
-    public String getVersion() {
-        return version == null ? "" : version;
-    }
-
-    public String getNonce() {
-        return nonce == null ? "" : nonce;
-    }
-
-    public String getUserId() {
-        return userId == null ? "" : userId;
-    }
-
-    public String getSign() {
-        return sign == null ? "" : sign;
-    }
 
     public String getIp() {
         return ip == null ? "" : ip;
