@@ -166,11 +166,13 @@ final class AccountApi {
             throw new Backend.Refusal(204, "该手机号已注册");
         }
         Backend.User user = backend.addUser(p.get("phone"), p.get("password"));
-        // A friend who signs up from an invite link counts for the inviter.
-        if (!empty(p.get("inviterId"))) {
-            int[] figures = invites.computeIfAbsent(p.get("inviterId"), k -> new int[2]);
+        // A friend who signs up from an invite link counts for the inviter, and earns the inviter coins.
+        Backend.User inviter = empty(p.get("inviterId")) ? null : backend.userById(p.get("inviterId"));
+        if (inviter != null) {
+            int[] figures = invites.computeIfAbsent(inviter.userId, k -> new int[2]);
             figures[0]++;
             figures[1] += invite.get("maxPoints").getAsInt();
+            WalletApi.coins(inviter, "邀请好友", invite.get("maxPoints").getAsInt());
         }
         return login(user);
     }

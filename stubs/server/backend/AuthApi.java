@@ -98,7 +98,7 @@ public final class AuthApi {
         backend.endpoint("user/realName", p -> realName(backend, backend.user(p), p));
         backend.endpoint("realName", p -> {
             String[] phone = verified.get(String.valueOf(p.get("uuid")));
-            return realName(backend, phone == null ? null : userById(backend, phone[0]), p);
+            return realName(backend, phone == null ? null : backend.userById(phone[0]), p);
         });
         backend.endpoint("auth/realName", p -> {
             Backend.User user = backend.user(p);
@@ -184,17 +184,6 @@ public final class AuthApi {
         user.realName = name;
         user.idNo = idNo;
         checks.put(user.userId, new String[]{validDate, face, phone});
-    }
-
-    private static Backend.User userById(Backend backend, String userId) {
-        synchronized (backend) {
-            for (Backend.User user : backend.users) {
-                if (user.userId.equals(userId)) {
-                    return user;
-                }
-            }
-        }
-        return null;
     }
 
 }

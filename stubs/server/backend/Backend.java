@@ -148,6 +148,15 @@ public class Backend {
         return null;
     }
 
+    public synchronized User userById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Gives the user a new token, as a sign-in does. */
     public String signIn(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");

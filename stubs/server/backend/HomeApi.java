@@ -26,11 +26,14 @@ public final class HomeApi {
         final String apk = Backend.H5 + "apk/seek_" + update.get("versionId").getAsString() + ".apk";
         backend.file(apk, "seek apk".getBytes(StandardCharsets.UTF_8));
         backend.endpoint("index", params -> {
-            // A stored user's expired token is refused, as on every signed call.
+            // A stored user's expired token is refused, as on every signed call; the personal
+            // data banner carries the caller's auth status ("0" signed out).
+            String authStatus = "0";
             if (params.get("userId") != null && !params.get("userId").isEmpty()) {
-                backend.user(params);
+                authStatus = authStatus(backend.user(params));
             }
-            return section(backend, "index");
+            String index = section(backend, "index").toString().replace("{authStatus}", authStatus);
+            return backend.gson.fromJson(index, JsonElement.class);
         });
         backend.endpoint("cardMarket/index", params -> section(backend, "cardMarket"));
         backend.endpoint("app/version/updateForRenlatro", params -> {
@@ -54,9 +57,14 @@ public final class HomeApi {
             info.put("renlatroCoin", wallet.coins);
             info.put("score", creditScores.get(user.userId));
             info.put("hasPwd", user.password != null && !user.password.isEmpty());
-            info.put("authStatus", user.realName == null ? "0" : "1");
+            info.put("authStatus", authStatus(user));
             return info;
         });
+    }
+
+    /** "1" for a user with a real name, else "0". */
+    private static String authStatus(Backend.User user) {
+        return user.realName == null ? "0" : "1";
     }
 
     /** A part of the catalogue's home section, its "{h5}" links pointed at this server's pages. */

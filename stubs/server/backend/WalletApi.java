@@ -57,6 +57,17 @@ public final class WalletApi {
         record(wallet, operType, "+" + money, at);
     }
 
+    /** Gives the user coins (a sign-in, an invited friend), recorded in the coin record. */
+    static synchronized void coins(Backend.User user, String operationDes, int point) {
+        Wallet wallet = wallet(user);
+        wallet.coins += point;
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("operationTime", LocalDateTime.now().format(TIME));
+        record.put("operationDes", operationDes);
+        record.put("operationPoint", String.valueOf(point));
+        wallet.points.add(0, record);
+    }
+
     private static void record(Wallet wallet, String operType, String amount, LocalDateTime at) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("operDate", at.format(TIME));
@@ -149,12 +160,7 @@ public final class WalletApi {
             wallet.streak = today.minusDays(1).equals(wallet.lastSign) ? wallet.streak + 1 : 1;
             wallet.lastSign = today;
             int point = points.get((wallet.streak - 1) % points.size());
-            wallet.coins += point;
-            Map<String, Object> record = new LinkedHashMap<>();
-            record.put("operationTime", LocalDateTime.now().format(TIME));
-            record.put("operationDes", "每日签到");
-            record.put("operationPoint", String.valueOf(point));
-            wallet.points.add(0, record);
+            coins(user, "每日签到", point);
             data.put("wylDailySign", day(user.userId, today, point));
         }
         // the strip: the days of the streak's current round, signed up to today

@@ -112,7 +112,7 @@ public class AccountRulesTest {
         type(register, R.id.edt_vercode, "123456");
         type(register, R.id.edt_userpwd, "abcdef");
         tap(register, R.id.bt_register);
-        awaitToast(register.getString(R.string.login_user_pwd));
+        awaitToast("密码须为6-12位字母和数字组合");
         assertNull(backend.userByPhone("13800070722"));
 
         // The eye shows the password: visible-password text (the second tap; the first masks).

@@ -3,6 +3,7 @@ package com.renlatro.seek;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import com.renlatro.seek.activity.PersonalDataActivity;
 import com.renlatro.seek.activity.SetPassWordActivity;
 import com.renlatro.seek.activity.SetupActivity;
 import com.renlatro.seek.activity.ShareActivity;
+import com.renlatro.seek.activity.WowCoinRecordActivity;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
+import com.renlatro.seek.utils.PreferenceUtils;
 import com.renlatro.seek.utils.SystemUtils;
 import com.renlatro.seek.wxapi.WXEntryActivity;
 
@@ -81,14 +84,26 @@ public class AccountSettingsTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** The home banner's personal data page carries the user's auth status: none signed out, then a checked name. */
     @Test
-    public void realNameRowOpensAuthOrItsStatus() throws Exception {
-        for (String status : new String[]{"0", "1"}) {
-            Activity personal = AppRun.start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                    PersonalDataActivity.class.getName()).putExtra("authStatus", status));
+    public void personalDataFromTheBannerOpensAuthOrItsStatus() throws Exception {
+        PreferenceUtils.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        for (String status : new String[]{"未认证", "已认证"}) {
+            if ("已认证".equals(status)) {
+                AppRun.signIn(backend, "13800070714").realName = "张三";
+            }
+            // no cached index: the banner drawn is the fresh answer's
+            PreferenceUtils.getInstance().setHomeData(RuntimeEnvironment.getApplication(), "{}");
+            HomeActivity home = AppRun.follow(AppRun.launch());
+            await(() -> HomeTest.shows(home, "热门分类"));
+            shadowOf(home).clearNextStartedActivities();
+            HomeTest.tap(HomeTest.page((ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0), 1));
+            Activity personal = AppRun.follow(home);
+            TextView shown = personal.findViewById(R.id.tv_status);
+            assertEquals(status, (shown.getText().length() > 0 ? shown.getText() : shown.getHint()).toString());
             AppRun.pass(1000);
             ((RecyclerView) personal.findViewById(R.id.rc_personal)).getChildAt(0).performClick();
-            assertEquals(("0".equals(status) ? AuthActivity.class : AuthQueryActivity.class).getName(),
+            assertEquals(("未认证".equals(status) ? AuthActivity.class : AuthQueryActivity.class).getName(),
                     shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -99,10 +114,15 @@ public class AccountSettingsTest {
         AccountTest.install("com.tencent.mobileqq");
         Backend.User me = AppRun.signIn(backend, "13800070712");
         AccountTest.registerFriend(backend, "13800070713", me.userId);
+        AccountTest.registerFriend(backend, "13800070715", me.userId);
         Activity share = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class));
-        await(() -> "1".equals(text(share, R.id.tv_people)));
-        assertEquals("500", text(share, R.id.tv_coin_total));
-        assertEquals("500", text(share, R.id.tv_most_wb));
+        await(() -> "2".equals(text(share, R.id.tv_people)));
+        assertEquals("100", text(share, R.id.tv_coin_total));
+        assertEquals("50", text(share, R.id.tv_most_wb));
+        // the invite coins are the user's coins, each in the coin record
+        Activity record = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WowCoinRecordActivity.class));
+        await(() -> AppRun.texts(HomeTest.root(record)).contains("获得： 100"));
+        assertEquals(2, java.util.Collections.frequency(AppRun.texts(HomeTest.root(record)), "邀请好友"));
 
         ViewGroup grid = shareDialog(share);
         assertEquals(Arrays.asList("分享到", "微信好友", "朋友圈", "QQ", "取消"), AppRun.texts(grid.getRootView()));

@@ -113,6 +113,8 @@ public class AccountTest {
     public void register() throws Exception {
         String phone = "13800070704";
         Activity register = open(RegisterActivity.class);
+        tap(register, R.id.tv_agreement);
+        assertEquals(Enviroment.H5ULR + "public/registerPro.html", HomeTest.served(shadowOf(register).getNextStartedActivity()));
         type(register, R.id.edt_user_account, phone);
         type(register, R.id.edt_pic_code, captcha(backend, register));
         tap(register, R.id.tv_send_vercode);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class HomeTest {
     public void bannerTapsOpenByType() throws Exception {
         HomeActivity home = home();
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0);
-        assertEquals(h5 + "public/newcomer.html", opened(home, page(pager, 0)).getStringExtra("url"));
+        assertEquals(h5 + "public/newcomer.html", served(opened(home, page(pager, 0))));
         Intent local = opened(home, page(pager, 1));
         assertEquals(PersonalDataActivity.class.getName(), local.getComponent().getClassName());
         assertEquals("banner", local.getStringExtra("from"));
@@ -106,20 +107,26 @@ public class HomeTest {
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         HomeActivity home = home();
-        Intent category = opened(home, text(home, "美妆个护"));
-        assertEquals(CategoryListActivity.class.getName(), category.getComponent().getClassName());
-        assertEquals("c12", category.getStringExtra("categoryId"));
-        assertEquals("g1201", category.getStringExtra("selectProId"));
+        // a hot category opens the shop's category on its own tab, the chosen goods first
+        tap(text(home, "居家日用"));
+        CategoryListActivity category = AppRun.follow(home);
+        ViewPager tabs = category.findViewById(R.id.mViewPager);
+        await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        assertEquals(2, tabs.getCurrentItem());
+        RecyclerView goodsOfTab = ShopTest.tabList(tabs, 2);
+        await(() -> goodsOfTab.getAdapter().getItemCount() == 4);
+        assertTrue(AppRun.texts(ShopTest.row(goodsOfTab, 1)).contains("收纳箱"));
         Intent goods = opened(home, text(home, "纯棉T恤"));
-        assertEquals(h5 + "public/goods.html?id=g2101", goods.getStringExtra("url"));
+        assertEquals(h5 + "public/goods.html?id=g2101", served(goods));
         assertEquals(h5 + "public/ad.html?id=g2101", goods.getStringExtra("ADLinkUrl"));
+        WebContainerTest.fetch(goods.getStringExtra("ADLinkUrl"));
         assertEquals(ShopMallActivity.class.getName(), opened(home, home.findViewById(R.id.iv_shop_banner)).getComponent().getClassName());
         assertEquals(BoutiqueListActivity.class.getName(), opened(home, home.findViewById(R.id.eLife_find)).getComponent().getClassName());
         assertEquals(EntertainmentLifeActivity.class.getName(), opened(home, home.findViewById(R.id.eLife_recharge)).getComponent().getClassName());
-        assertEquals(h5 + "public/credit.html", opened(home, home.findViewById(R.id.iv_img_credit)).getStringExtra("url"));
-        assertEquals(h5 + "public/card.html?bank=cmb", opened(home, home.findViewById(R.id.iv_zhaohang_credit)).getStringExtra("url"));
+        assertEquals(h5 + "public/credit.html", served(opened(home, home.findViewById(R.id.iv_img_credit))));
+        assertEquals(h5 + "public/card.html?bank=cmb", served(opened(home, home.findViewById(R.id.iv_zhaohang_credit))));
         assertEquals(h5 + "public/card.html?bank=ccb", opened(home, home.findViewById(R.id.iv_jianhang_credit)).getStringExtra("url"));
-        assertEquals(h5 + "public/life.html", opened(home, text(home, "全部 >")).getStringExtra("url"));
+        assertEquals(h5 + "public/life.html", served(opened(home, text(home, "全部 >"))));
         assertEquals(h5 + "public/life.html?item=utility", opened(home, text(home, "水电燃气")).getStringExtra("url"));
     }
 
@@ -159,6 +166,24 @@ public class HomeTest {
     }
 
     @Test
+    public void theCoinWidgetDragsSidewaysAndSnapsToTheNearerEdge() throws Exception {
+        HomeActivity home = home();
+        View drag = home.findViewById(R.id.drag);
+        int width = ((View) drag.getParent()).getWidth();
+        assertTrue(drag.getWidth() < width);
+        assertEquals(width - drag.getWidth(), drag.getX(), 0);
+        float x = drag.getX() + drag.getWidth() / 2f;
+        float y = drag.getY() + drag.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        assertEquals(width - drag.getWidth() - 100, drag.getX(), 0);
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, width / 4f, y, 0));
+        AppRun.pass(1000);
+        assertEquals(0, drag.getX(), 0);
+    }
+
+    @Test
     public void tabsOpenCapitalPageAndRefuseMineWithoutUser() throws Exception {
         HomeActivity home = home();
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
@@ -176,7 +201,7 @@ public class HomeTest {
         HomeActivity home = home();
         tap(home.findViewById(R.id.tool));
         await(() -> shows(home, "中信信用卡"));
-        assertEquals(h5 + "public/cards.html", opened(home, home.findViewById(R.id.iv_head)).getStringExtra("url"));
+        assertEquals(h5 + "public/cards.html", served(opened(home, home.findViewById(R.id.iv_head))));
         assertEquals(h5 + "public/card.html?bank=ccb", opened(home, text(home, "建行信用卡")).getStringExtra("url"));
         tap(text(home, "中信信用卡"));
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -275,8 +300,15 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The url of the web container the intent opens, served by the backend as a titled page. */
+    static String served(Intent web) throws Exception {
+        String url = web.getStringExtra("url");
+        assertTrue(url, WebContainerTest.fetch(url).contains("<title>"));
+        return url;
+    }
+
     /** The banner's page at this position, turned to. */
-    private static View page(ViewPager pager, int position) {
+    static View page(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
         AppRun.idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
