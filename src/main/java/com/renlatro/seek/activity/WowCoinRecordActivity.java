@@ -370,7 +370,9 @@ public class WowCoinRecordActivity extends RxBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads whenever the screen comes back, using the current pageNO and month.
+        // Reloads from page one whenever the screen comes back, for the current month.
+        REFRESHFLAG = true;
+        pageNO = 1;
         requestData();
     }
 
