@@ -3,7 +3,8 @@
  * WbCloudFaceVerifySdk.faceServerUrl points there): the check thresholds (the config JSON);
  * api/idap/v2/ssoLogin checks the sign, decrypts the user's name and ID with the service's private
  * key and opens a session (csrf token, two live actions in a random order); getactivetype picks new
- * actions; api/middle/facecompare takes the picture. It cannot compare faces: a picture scores
+ * actions; api/middle/facecompare takes the picture and files its result for the app backend's
+ * face query (AuthApi.faceCompared). It cannot compare faces: a picture scores
  * similarity 90 and liveRate 99 when the SDK took it in the live check (liveImage=1), 35 else.
  */
 package backend;
@@ -132,6 +133,8 @@ public final class FaceService {
         session.picture = mime(string(body, "image"));
         boolean live = String.valueOf(string(body, "selfLogic")).contains("liveImage=1");
         session.code = session.picture.length == 0 ? "66660011" : live ? "0" : "66660015";
+        // The app backend's face query answers for this order what the compare found.
+        AuthApi.faceCompared(session.orderNo, session.code.equals("0"));
         result.put("sign", Backend.sha1(session.orderNo + session.code + SECRET));
         result.put("liveRate", live ? "99" : "35");
         result.put("similarity", session.picture.length == 0 ? "0" : "90");

@@ -58,7 +58,7 @@ public final class WalletApi {
     }
 
     /** Gives the user coins (a sign-in, an invited friend), recorded in the coin record. */
-    static synchronized void coins(Backend.User user, String operationDes, int point) {
+    public static synchronized void coins(Backend.User user, String operationDes, int point) {
         Wallet wallet = wallet(user);
         wallet.coins += point;
         Map<String, Object> record = new LinkedHashMap<>();

@@ -3,7 +3,6 @@ package com.renlatro.seek;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.renlatro.seek.activity.SetupActivity;
 import com.renlatro.seek.activity.ShareActivity;
 import com.renlatro.seek.activity.WowCoinRecordActivity;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
-import com.renlatro.seek.utils.PreferenceUtils;
 import com.renlatro.seek.utils.SystemUtils;
 import com.renlatro.seek.wxapi.WXEntryActivity;
 
@@ -87,18 +85,11 @@ public class AccountSettingsTest {
     /** The home banner's personal data page carries the user's auth status: none signed out, then a checked name. */
     @Test
     public void personalDataFromTheBannerOpensAuthOrItsStatus() throws Exception {
-        PreferenceUtils.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
         for (String status : new String[]{"未认证", "已认证"}) {
             if ("已认证".equals(status)) {
                 AppRun.signIn(backend, "13800070714").realName = "张三";
             }
-            // no cached index: the banner drawn is the fresh answer's
-            PreferenceUtils.getInstance().setHomeData(RuntimeEnvironment.getApplication(), "{}");
-            HomeActivity home = AppRun.follow(AppRun.launch());
-            await(() -> HomeTest.shows(home, "热门分类"));
-            shadowOf(home).clearNextStartedActivities();
-            HomeTest.tap(HomeTest.page((ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0), 1));
-            Activity personal = AppRun.follow(home);
+            Activity personal = HomeTest.fromBanner(1);
             TextView shown = personal.findViewById(R.id.tv_status);
             assertEquals(status, (shown.getText().length() > 0 ? shown.getText() : shown.getHint()).toString());
             AppRun.pass(1000);

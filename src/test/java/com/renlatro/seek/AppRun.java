@@ -15,6 +15,8 @@ import com.renlatro.seek.seekdatabase.User;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
 import com.renlatro.seek.utils.SingleClickUtils;
 import com.renlatro.seek.utils.SystemUtils;
+import com.webank.faceaction.tools.WbCloudFaceVerifySdk;
+import com.webank.mbank.ocr.WbCloudOcrSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.FaceService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +37,7 @@ public final class AppRun {
     }
 
     /**
-     * Starts the backend replacement, points the app at it and gives this test's application a
+     * Starts the backend replacement, points the app and its OCR and face SDKs at it and gives this test's application a
      * fresh user database (DbController keeps the previous test's otherwise) and a fresh last-tap
      * time (the clock starts again each test, SingleClickUtils' static time stays).
      */
@@ -42,6 +45,8 @@ public final class AppRun {
         Backend backend = Backend.get();
         Enviroment.SERVERPATH = backend.url() + Backend.API;
         Enviroment.H5ULR = backend.url() + Backend.H5;
+        WbCloudOcrSDK.serviceUrl = backend.url() + "/ocr/";
+        WbCloudFaceVerifySdk.faceServerUrl = backend.url() + FaceService.ROOT;
         Field instance = DbController.class.getDeclaredField("mDbController");
         instance.setAccessible(true);
         DbController.getInstance().getWritableDatabase().close();

@@ -14,7 +14,7 @@ import com.renlatro.seek.activity.QueryCreditActivity;
 import com.renlatro.seek.activity.SeekWebViewJSBridgeActivity;
 import com.renlatro.seek.activity.SuccessResultPageActivity;
 import com.renlatro.seek.faceverify.FaceVerifyUtil;
-import com.webank.faceaction.tools.WbCloudFaceVerifySdk;
+import com.webank.faceaction.ui.FaceVerifyActivity;
 import com.webank.mbank.ocr.WbCloudOcrSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.webank.mbank.ocr.net.EXIDCardResult;
@@ -24,19 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.AuthApi;
 import backend.Backend;
-import backend.FaceService;
 
 import static com.renlatro.seek.AppRun.await;
 import static com.renlatro.seek.AppRun.field;
@@ -54,12 +52,13 @@ public class AuthTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
-        WbCloudOcrSDK.serviceUrl = backend.url() + "/ocr/";
-        WbCloudFaceVerifySdk.faceServerUrl = backend.url() + FaceService.ROOT;
     }
 
+    /** The face check runs for real behind the licence check: the service's compare decides the face step. */
     @Test
+    @Config(shadows = {FaceVerifyTest.Lens.class, FaceVerifyTest.Screen.class})
     public void realNameCheckGoesFromTheCardToTheResultPage() throws Exception {
+        FaceVerifyTest.device();
         Backend.User user = AppRun.signIn(backend, "13800031001");
         WbCloudOcrSDK.holdCard(card("张三", ID, "北京市公安局东城分局"));
         Activity bankCard = AppRun.start(new Intent(app(), BankCardActivity.class));
@@ -68,7 +67,11 @@ public class AuthTest {
         AuthActivity auth = AppRun.follow(bankCard);
         tap(auth, R.id.tv_auth);
         await(() -> ShadowToast.showedToast("传入参数有误！传入keyLicence不可用"));
-        faceServiceMatches();
+        FaceVerifyTest.pastTheLicence(auth, field(FaceVerifyUtil.mInstance, "orderNo"), "张三", ID);
+        await(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        FaceVerifyActivity face = AppRun.follow(auth);
+        FaceVerifyTest.doTheAskedActions(face, face::isFinishing);
+        await(() -> ShadowToast.showedToast("刷脸成功"));
         await(() -> auth.findViewById(R.id.phone_input).isShown() && !((String) field(auth, "imgId")).isEmpty());
         type(auth, R.id.et_imgCode, backend.captchas.get(field(auth, "imgId")));
         tap(auth, R.id.tv_sendCode);
@@ -118,7 +121,7 @@ public class AuthTest {
     @Test
     public void creditQueryVerifiesThePhoneThenThePerson() throws Exception {
         Backend.User user = AppRun.signIn(backend, "13800031004");
-        QueryCreditActivity credit = AppRun.start(new Intent(app(), QueryCreditActivity.class));
+        QueryCreditActivity credit = HomeTest.fromBanner(3);
         verifyPhone(credit, "13800031005");
         tap(credit, R.id.tv_agreement);
         Intent agreement = shadowOf(credit).getNextStartedActivity();
@@ -158,7 +161,8 @@ public class AuthTest {
 
     @Test
     public void idCardScreenScansAndShowsTheCard() throws Exception {
-        Activity ocr = AppRun.start(new Intent(app(), IDCardOCRActivity.class));
+        Activity ocr = HomeTest.fromBanner(4);
+        assertTrue(ocr instanceof IDCardOCRActivity);
         WbCloudOcrSDK.holdCard(card("张三", ID, "北京市公安局东城分局"));
         tap(ocr, R.id.tv);
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(ID));
@@ -181,15 +185,6 @@ public class AuthTest {
         type(credit, R.id.et_code, backend.smsOutbox.get(phone));
         tap(credit, R.id.tv_next_phone);
         await(() -> credit.findViewById(R.id.ll_status_person).isShown());
-    }
-
-    /** Behind the licence check: the face service files a match, and the SDK's success callback runs. */
-    private static void faceServiceMatches() throws Exception {
-        FaceVerifyUtil util = FaceVerifyUtil.mInstance;
-        AuthApi.faceCompared(field(util, "orderNo"), true);
-        Method query = FaceVerifyUtil.class.getDeclaredMethod("queryFaceverify");
-        query.setAccessible(true);
-        query.invoke(util);
     }
 
     static EXIDCardResult card(String name, String number, String office) {

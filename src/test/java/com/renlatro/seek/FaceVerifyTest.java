@@ -67,21 +67,8 @@ public class FaceVerifyTest {
 
     @Before
     public void setUp() throws Exception {
-        WbCloudFaceVerifySdk.faceServerUrl = AppRun.backend().url() + FaceService.ROOT;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, front);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 800000, 30, 640, 480, 3, 64000, 16000, 1));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(wifi);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        Lens.on = null;
-        YoutuLiveCheck.scene = null;
+        AppRun.backend();
+        device();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         orderNo = "face" + System.nanoTime();
         input(FaceService.sign("13800001201", NONCE, "1.0.0"), GPS);
@@ -228,17 +215,39 @@ public class FaceVerifyTest {
 
     /** init refuses at the licence check; the test goes on with what init calls after a pass. */
     private void login() throws Exception {
-        WbCloudFaceVerifySdk sdk = WbCloudFaceVerifySdk.getInstance();
-        sdk.init(caller, data, login);
+        WbCloudFaceVerifySdk.getInstance().init(caller, data, login);
         assertEquals("-20000 传入keyLicence不可用", login.failure);
+        pastTheLicence(caller, orderNo, NAME, ID);
+    }
+
+    /** The device: a front camera that records 480p, Wi-Fi the active network, nobody before the lens. */
+    static void device() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 800000, 30, 640, 480, 3, 64000, 16000, 1));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        Lens.on = null;
+        YoutuLiveCheck.scene = null;
+    }
+
+    /** What init does after the licence check passes (the ID_CARD compare of the MIDDLE mode), for this caller. */
+    static void pastTheLicence(Context caller, String orderNo, String name, String idNo) throws Exception {
         Param.setOrderNo(orderNo);
         Param.setCompareMode("middle");
-        Param.setName(NAME);
+        Param.setName(name);
         Param.setIdType("01");
-        Param.setIdNo(ID);
+        Param.setIdNo(idNo);
         Method next = WbCloudFaceVerifySdk.class.getDeclaredMethod("setDeviceInfo", Context.class);
         next.setAccessible(true);
-        next.invoke(sdk, caller);
+        next.invoke(WbCloudFaceVerifySdk.getInstance(), caller);
     }
 
     /** Logs in behind the check and opens the verify page, its camera previewing. */
@@ -264,21 +273,29 @@ public class FaceVerifyTest {
     }
 
     private String prompt() {
+        return prompt(page);
+    }
+
+    private static String prompt(FaceVerifyActivity page) {
         return ((TextView) page.findViewById(R.id.mid_face_command)).getText().toString();
     }
 
-    /** The user looks at the camera, then does each action the page asks, until the result. */
     private void doTheAskedActions() throws Exception {
+        doTheAskedActions(page, () -> result.code != null);
+    }
+
+    /** The user looks at the camera, then does each action the page asks, until the check ends. */
+    static void doTheAskedActions(FaceVerifyActivity page, Callable<Boolean> ended) throws Exception {
         see(new YoutuLiveCheck.Scene(FACE));
         String done = "";
         for (int i = 0; i < 2; i++) {
             String last = done;
-            runUntil(() -> doing(prompt()) != null && !prompt().equals(last));
-            done = prompt();
+            runUntil(page, () -> doing(page, prompt(page)) != null && !prompt(page).equals(last));
+            done = prompt(page);
             run(600);
-            see(doing(done));
+            see(doing(page, done));
         }
-        runUntil(() -> result.code != null);
+        runUntil(page, ended);
     }
 
     /** A user who does every action, never facing the camera. */
@@ -290,6 +307,10 @@ public class FaceVerifyTest {
 
     /** The scene of a user doing the action the page asks; null when it asks none. */
     private YoutuLiveCheck.Scene doing(String asked) {
+        return doing(page, asked);
+    }
+
+    private static YoutuLiveCheck.Scene doing(FaceVerifyActivity page, String asked) {
         YoutuLiveCheck.Scene act = new YoutuLiveCheck.Scene(FACE);
         act.eyesClosed = asked.equals(page.getString(R.string.wbcf_blink));
         act.mouthOpen = asked.equals(page.getString(R.string.wbcf_open_mouth));
@@ -305,9 +326,13 @@ public class FaceVerifyTest {
     }
 
     private void runUntil(Callable<Boolean> condition) throws Exception {
+        runUntil(page, condition);
+    }
+
+    private static void runUntil(FaceVerifyActivity page, Callable<Boolean> condition) throws Exception {
         for (int t = 0; !condition.call(); t += 40) {
             if (t > 20000) {
-                throw new AssertionError("timed out at " + prompt());
+                throw new AssertionError("timed out at " + prompt(page));
             }
             frame();
         }

@@ -252,6 +252,18 @@ public class HomeTest {
         assertEquals("token 失效", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The screen that the home banner's page at this position opens, Home started from the launcher. */
+    static <T extends Activity> T fromBanner(int position) throws Exception {
+        PreferenceUtils.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        // no cached index: the banner drawn is the fresh answer's
+        PreferenceUtils.getInstance().setHomeData(RuntimeEnvironment.getApplication(), "{}");
+        HomeActivity home = AppRun.follow(AppRun.launch());
+        await(() -> shows(home, "热门分类"));
+        shadowOf(home).clearNextStartedActivities();
+        tap(page((ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0), position));
+        return AppRun.follow(home);
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

@@ -293,6 +293,25 @@ public class WalletTest {
         assertEquals(before, text(record, R.id.tv_type_time));
     }
 
+    /** Leaving the record and coming back reloads page one: no page is appended twice. */
+    @Test
+    public void theCoinRecordKeepsItsRowsOnReturn() throws Exception {
+        Backend.User user = AppRun.signIn(backend, "13800190010");
+        for (int i = 0; i < 26; i++) {
+            WalletApi.coins(user, "每日签到", 5);
+        }
+        ActivityController<WowCoinRecordActivity> screen = Robolectric.buildActivity(WowCoinRecordActivity.class,
+                intent(WowCoinRecordActivity.class)).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rc_detailed);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        pullUp(screen.get().findViewById(R.id.srl_wcr), list);
+        await(() -> list.getAdapter().getItemCount() == 26);
+        screen.pause().stop().restart().start().resume();
+        await(() -> list.getAdapter().getItemCount() == 20);
+        pullUp(screen.get().findViewById(R.id.srl_wcr), list);
+        await(() -> list.getAdapter().getItemCount() == 26);
+    }
+
     private static <T> List<T> views(View view, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(view)) {
