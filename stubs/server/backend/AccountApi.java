@@ -36,8 +36,8 @@ final class AccountApi {
     private final Map<String, Backend.User> openids = new HashMap<>();
     /** The flags of 241 answers, by userId + phone. */
     private final Map<String, String> flags = new HashMap<>();
-    /** Per userId: friends invited, coins earned by inviting. */
-    private final Map<String, int[]> invites = new HashMap<>();
+    /** Per userId: friends invited (each earns the inviter the invite's points). */
+    private final Map<String, Integer> invites = new HashMap<>();
     private final Set<String> usedAuthCodes = new HashSet<>();
 
     private AccountApi(Backend backend) {
@@ -169,9 +169,7 @@ final class AccountApi {
         // A friend who signs up from an invite link counts for the inviter, and earns the inviter coins.
         Backend.User inviter = empty(p.get("inviterId")) ? null : backend.userById(p.get("inviterId"));
         if (inviter != null) {
-            int[] figures = invites.computeIfAbsent(inviter.userId, k -> new int[2]);
-            figures[0]++;
-            figures[1] += invite.get("maxPoints").getAsInt();
+            invites.merge(inviter.userId, 1, Integer::sum);
             WalletApi.coins(inviter, "邀请好友", invite.get("maxPoints").getAsInt());
         }
         return login(user);
@@ -179,11 +177,11 @@ final class AccountApi {
 
     private Object drawWaCoins(Map<String, String> p) throws Backend.Refusal {
         Backend.User user = backend.user(p);
-        int[] figures = invites.getOrDefault(user.userId, new int[2]);
+        int friends = invites.getOrDefault(user.userId, 0);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("maxPoints", invite.get("maxPoints").getAsString());
-        data.put("totalPoints", String.valueOf(figures[1]));
-        data.put("totalNum", String.valueOf(figures[0]));
+        data.put("totalPoints", String.valueOf(friends * invite.get("maxPoints").getAsInt()));
+        data.put("totalNum", String.valueOf(friends));
         data.put("userId", user.userId);
         data.put("shareUrl", backend.url() + Backend.H5 + invite.get("page").getAsString() + "?inviterId=" + user.userId);
         data.put("shareIcon", backend.url() + ICON);

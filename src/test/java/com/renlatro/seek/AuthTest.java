@@ -161,8 +161,7 @@ public class AuthTest {
 
     @Test
     public void idCardScreenScansAndShowsTheCard() throws Exception {
-        Activity ocr = HomeTest.fromBanner(4);
-        assertTrue(ocr instanceof IDCardOCRActivity);
+        IDCardOCRActivity ocr = HomeTest.fromBanner(4);
         WbCloudOcrSDK.holdCard(card("张三", ID, "北京市公安局东城分局"));
         tap(ocr, R.id.tv);
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(ID));
