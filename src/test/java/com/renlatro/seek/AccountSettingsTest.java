@@ -18,6 +18,7 @@ import com.renlatro.seek.activity.SetupActivity;
 import com.renlatro.seek.activity.ShareActivity;
 import com.renlatro.seek.activity.WowCoinRecordActivity;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
+import com.renlatro.seek.utils.PreferenceUtils;
 import com.renlatro.seek.utils.SystemUtils;
 import com.renlatro.seek.wxapi.WXEntryActivity;
 
@@ -82,14 +83,19 @@ public class AccountSettingsTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** The home banner's personal data page carries the user's auth status: none signed out, then a checked name. */
+    /** The home banner's personal data page carries the user's auth status: none, then a checked name over the cached index. */
     @Test
     public void personalDataFromTheBannerOpensAuthOrItsStatus() throws Exception {
+        Backend.User user = AppRun.signIn(backend, "13800070714");
         for (String status : new String[]{"未认证", "已认证"}) {
+            Activity personal;
             if ("已认证".equals(status)) {
-                AppRun.signIn(backend, "13800070714").realName = "张三";
+                user.realName = "张三";
+                personal = HomeTest.fromBanner(1, () -> PreferenceUtils.getInstance().getHomeData(RuntimeEnvironment.getApplication())
+                        .contains("{\"key\":\"authStatus\",\"value\":\"1\"}"));
+            } else {
+                personal = HomeTest.fromBanner(1);
             }
-            Activity personal = HomeTest.fromBanner(1);
             TextView shown = personal.findViewById(R.id.tv_status);
             assertEquals(status, (shown.getText().length() > 0 ? shown.getText() : shown.getHint()).toString());
             AppRun.pass(1000);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 import backend.HomeApi;
@@ -254,11 +255,16 @@ public class HomeTest {
 
     /** The screen that the home banner's page at this position opens, Home started from the launcher. */
     static <T extends Activity> T fromBanner(int position) throws Exception {
-        PreferenceUtils.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
         // no cached index: the banner drawn is the fresh answer's
         PreferenceUtils.getInstance().setHomeData(RuntimeEnvironment.getApplication(), "{}");
+        return fromBanner(position, () -> true);
+    }
+
+    /** As above, drawn over the cached index, once the fresh answer is in. */
+    static <T extends Activity> T fromBanner(int position, Callable<Boolean> fresh) throws Exception {
+        PreferenceUtils.getInstance().setFirstLaunch(RuntimeEnvironment.getApplication(), false);
         HomeActivity home = AppRun.follow(AppRun.launch());
-        await(() -> shows(home, "热门分类"));
+        await(() -> shows(home, "热门分类") && fresh.call());
         shadowOf(home).clearNextStartedActivities();
         tap(page((ViewPager) ((ViewGroup) home.findViewById(R.id.mBanner)).getChildAt(0), position));
         return AppRun.follow(home);

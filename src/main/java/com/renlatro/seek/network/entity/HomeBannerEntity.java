@@ -35,10 +35,19 @@ public class HomeBannerEntity {
     }
 
     /**
-     * Same picture and same target.
+     * Same picture, same target and the same extras (key and value, in order).
      */
     public boolean isSame(HomeBannerEntity other) {
-        return other != null && getImgUrl().equals(other.getImgUrl()) && getType().equals(other.getType())
-                && getContext().equals(other.getContext());
+        if (other == null || !getImgUrl().equals(other.getImgUrl()) || !getType().equals(other.getType())
+                || !getContext().equals(other.getContext()) || getParams().size() != other.getParams().size()) {
+            return false;
+        }
+        for (int i = 0; i < getParams().size(); i++) {
+            if (!getParams().get(i).getKey().equals(other.getParams().get(i).getKey())
+                    || !getParams().get(i).getValue().equals(other.getParams().get(i).getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 }
