@@ -25,6 +25,7 @@ import backend.Backend;
 import static com.renlatro.seek.AccountTest.awaitToast;
 import static com.renlatro.seek.AccountTest.captcha;
 import static com.renlatro.seek.AccountTest.open;
+import static com.renlatro.seek.AccountTest.sendCode;
 import static com.renlatro.seek.AccountTest.tap;
 import static com.renlatro.seek.AccountTest.type;
 import static com.renlatro.seek.AppRun.await;
@@ -73,10 +74,7 @@ public class AccountRulesTest {
         backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
         Activity login = open(LoginActivity.class);
         type(login, R.id.edt_user_accountm, phone);
-        type(login, R.id.edt_pic_code, captcha(backend, login));
-        tap(login, R.id.tv_send_vercode);
-        awaitToast("验证码已发送");
-        type(login, R.id.edt_vercode, backend.smsOutbox.get(phone) + "1");
+        type(login, R.id.edt_vercode, sendCode(backend, login, phone) + "1");
         tap(login, R.id.bt_loginm);
         awaitToast("短信验证码错误");
 

@@ -60,10 +60,7 @@ public class AccountTest {
         Activity login = open(LoginActivity.class);
         assertTrue(((ImageView) login.findViewById(R.id.img_pic_code)).getDrawable() != null);
         type(login, R.id.edt_user_accountm, phone);
-        type(login, R.id.edt_pic_code, captcha(backend, login));
-        tap(login, R.id.tv_send_vercode);
-        awaitToast("验证码已发送");
-        type(login, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(login, R.id.edt_vercode, sendCode(backend, login, phone));
         tap(login, R.id.bt_loginm);
         await(login::isFinishing);
         assertStored(user);
@@ -116,10 +113,7 @@ public class AccountTest {
         tap(register, R.id.tv_agreement);
         assertEquals(Enviroment.H5ULR + "public/registerPro.html", HomeTest.served(shadowOf(register).getNextStartedActivity()));
         type(register, R.id.edt_user_account, phone);
-        type(register, R.id.edt_pic_code, captcha(backend, register));
-        tap(register, R.id.tv_send_vercode);
-        awaitToast("验证码已发送");
-        type(register, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(register, R.id.edt_vercode, sendCode(backend, register, phone));
         type(register, R.id.edt_userpwd, "abc123");
         tap(register, R.id.bt_register);
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
@@ -135,10 +129,7 @@ public class AccountTest {
         Backend.User user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
         Activity forget = open(ForgetPassWordActivity.class);
         type(forget, R.id.edt_user_account, phone);
-        type(forget, R.id.edt_pic_code, captcha(backend, forget));
-        tap(forget, R.id.tv_send_vercode);
-        awaitToast("验证码已发送");
-        type(forget, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(forget, R.id.edt_vercode, sendCode(backend, forget, phone));
         type(forget, R.id.edt_userpwd, "new123");
         type(forget, R.id.resert_new_userpwd, "new123");
         tap(forget, R.id.bt_retrievepwd);
@@ -155,10 +146,7 @@ public class AccountTest {
                 .putExtra("userId", user.userId).putExtra("token", user.token));
         await(() -> field(bind, "imgId") != null);
         type(bind, R.id.edt_user_account, phone);
-        type(bind, R.id.edt_pic_code, captcha(backend, bind));
-        tap(bind, R.id.tv_send_vercode);
-        awaitToast("验证码已发送");
-        type(bind, R.id.edt_vercode, backend.smsOutbox.get(phone));
+        type(bind, R.id.edt_vercode, sendCode(backend, bind, phone));
         tap(bind, R.id.bt_bind);
         await(bind::isFinishing);
         assertEquals(phone, user.phone);
@@ -184,6 +172,14 @@ public class AccountTest {
     /** The captcha code of the picture the screen shows. */
     static String captcha(Backend backend, Activity activity) throws Exception {
         return backend.captchas.get(field(activity, "imgId"));
+    }
+
+    /** Fills in the picture code, asks for an SMS code and returns the code sent to this phone. */
+    static String sendCode(Backend backend, Activity screen, String phone) throws Exception {
+        type(screen, R.id.edt_pic_code, captcha(backend, screen));
+        tap(screen, R.id.tv_send_vercode);
+        awaitToast("验证码已发送");
+        return backend.smsOutbox.get(phone);
     }
 
 
