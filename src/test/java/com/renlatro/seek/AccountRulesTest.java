@@ -13,6 +13,7 @@ import com.renlatro.seek.activity.RegisterActivity;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
 import com.renlatro.seek.utils.SystemUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class AccountRulesTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.destroyAll();
     }
 
     @Test
@@ -113,9 +119,8 @@ public class AccountRulesTest {
         awaitToast("密码须为6-12位字母和数字组合");
         assertNull(backend.userByPhone("13800070722"));
 
-        // The eye shows the password: visible-password text (the second tap; the first masks).
+        // The eye's first tap shows the password: visible-password text.
         for (Activity screen : new Activity[]{login, register}) {
-            tap(screen, R.id.hint_pwd);
             tap(screen, R.id.hint_pwd);
             assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
                     ((EditText) screen.findViewById(R.id.edt_userpwd)).getInputType());

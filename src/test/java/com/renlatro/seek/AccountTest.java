@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import com.renlatro.seek.utils.SystemUtils;
 import com.renlatro.seek.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,16 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.renlatro.seek.AppRun.await;
 import static com.renlatro.seek.AppRun.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +57,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.destroyAll();
     }
 
     @Test
@@ -71,8 +82,12 @@ public class AccountTest {
         String phone = "13800070702";
         Backend.User user = backend.addUser(phone, SystemUtils.encryptionPwd("abc123"));
         Activity login = open(LoginActivity.class);
+        tap(login, R.id.img_ischeck_agreement);
         type(login, R.id.edt_user_account, phone);
         type(login, R.id.edt_userpwd, "abc123");
+        assertFalse(login.findViewById(R.id.bt_login).isEnabled());
+        tap(login, R.id.img_ischeck_agreement);
+        assertTrue(login.findViewById(R.id.bt_login).isEnabled());
         tap(login, R.id.bt_login);
         await(login::isFinishing);
         assertStored(user);
@@ -132,6 +147,9 @@ public class AccountTest {
         type(forget, R.id.edt_vercode, sendCode(backend, forget, phone));
         type(forget, R.id.edt_userpwd, "new123");
         type(forget, R.id.resert_new_userpwd, "new123");
+        type(forget, R.id.edt_userpwd, "new124");
+        assertFalse(forget.findViewById(R.id.bt_retrievepwd).isEnabled());
+        type(forget, R.id.edt_userpwd, "new123");
         tap(forget, R.id.bt_retrievepwd);
         await(forget::isFinishing);
         assertEquals(SystemUtils.encryptionPwd("new123"), user.password);
@@ -146,7 +164,28 @@ public class AccountTest {
                 .putExtra("userId", user.userId).putExtra("token", user.token));
         await(() -> field(bind, "imgId") != null);
         type(bind, R.id.edt_user_account, phone);
-        type(bind, R.id.edt_vercode, sendCode(backend, bind, phone));
+        // Two taps on send before the first answer is in, and the server takes the picture code
+        // again: both codes are sent, and one countdown runs.
+        String imgId = field(bind, "imgId");
+        String picture = captcha(backend, bind);
+        type(bind, R.id.edt_pic_code, picture);
+        View send = bind.findViewById(R.id.tv_send_vercode);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ShadowToast.reset();
+            ((BindPhoneActivity) bind).onClick(send);
+            while (backend.captchas.containsKey(imgId)) {
+                Thread.sleep(5);
+            }
+            backend.captchas.put(imgId, picture);
+            ((BindPhoneActivity) bind).onClick(send);
+            await(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        type(bind, R.id.edt_vercode, backend.smsOutbox.get(phone));
         tap(bind, R.id.bt_bind);
         await(bind::isFinishing);
         assertEquals(phone, user.phone);

@@ -20,6 +20,7 @@ import com.webank.mbank.ocr.WbCloudOcrSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What tests and tries share: the backend replacement, the launcher, waiting for answers. */
 public final class AppRun {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private AppRun() {
     }
 
@@ -43,6 +46,7 @@ public final class AppRun {
      */
     public static Backend backend() throws Exception {
         Backend backend = Backend.get();
+        started.clear();
         Enviroment.SERVERPATH = backend.url() + Backend.API;
         Enviroment.H5ULR = backend.url() + Backend.H5;
         WbCloudOcrSDK.serviceUrl = backend.url() + "/ocr/";
@@ -85,9 +89,21 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Destroys the activities this test started, as leaving them does, so their countdown timers
+     * stop and no tick reaches the next test's main looper.
+     */
+    public static void destroyAll() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+        started.clear();
     }
 
     /** The activity that this one started last, created as the system would. */

@@ -19,6 +19,7 @@ import com.webank.mbank.ocr.WbCloudOcrSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.webank.mbank.ocr.net.EXIDCardResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AuthTest {
     @Before
     public void setUp() throws Exception {
         backend = AppRun.backend();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.destroyAll();
     }
 
     /** The face check runs for real behind the licence check: the service's compare decides the face step. */

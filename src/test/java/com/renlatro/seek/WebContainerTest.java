@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,15 @@ public class WebContainerTest {
 
         fromPage(() -> page.jumptoWebActivity(h5("public/shops.html")));
         assertEquals(h5("public/shops.html"), ShopTest.webUrl(web));
+
+        // A page of another host gets neither the user's cookies nor the user's record.
+        String other = "http://other.example/page.html";
+        fromPage(() -> page.jumptoWebActivity(other));
+        SeekWebViewJSBridgeActivity otherWeb = AppRun.follow(web);
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(other)).contains(user.token));
+        shadowOf(otherWeb.mBWebView).getWebViewClient().onPageFinished(otherWeb.mBWebView, shadowOf(otherWeb.mBWebView).getLastLoadedUrl());
+        fromPage(((SeekWebViewJSBridgeActivity.JsInteration) shadowOf(otherWeb.mBWebView).getJavascriptInterface("KKD_Control"))::getUserInfo);
+        assertFalse(shadowOf(otherWeb.mBWebView).getLastEvaluatedJavascript().contains(user.token));
 
         fromPage(() -> page.getAdLink("{\"url\":\"" + h5("public/goods.html?id=g03") + "\",\"adImg\":\"ad.png\",\"adLink\":\"" + h5("public/shop.html?id=s2") + "\"}"));
         SeekWebViewJSBridgeActivity ad = AppRun.follow(web);

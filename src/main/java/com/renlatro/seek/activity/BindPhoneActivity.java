@@ -165,6 +165,9 @@ public class BindPhoneActivity extends RxBaseActivity {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         // Drops queued countdown ticks so none reach the views after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -370,8 +373,8 @@ public class BindPhoneActivity extends RxBaseActivity {
         tvSendVercode.setText(count + "s后重发");
         if (timer == null)
             timer = new Timer();
-        // A new task is only created when none exists; the handler nulls it when the countdown
-        // ends, so the next countdown gets a fresh task.
+        // A new task is only created and scheduled when none exists; the handler nulls it when the
+        // countdown ends, so the next countdown gets a fresh task, and a running one keeps ticking.
         if (mTimerTask == null) {
             //创建周期计划任务并绑定TimerTask的子类
             mTimerTask = new TimerTask() {
@@ -380,10 +383,10 @@ public class BindPhoneActivity extends RxBaseActivity {
                     mHandler.sendEmptyMessage(ON_TIMER_STEP);
                 }
             };
+            // The first tick runs immediately and then every 1000 ms, so the countdown advances
+            // once per second.
+            timer.schedule(mTimerTask, 0, 1000);
         }
-        // The first tick runs immediately and then every 1000 ms, so the countdown advances once
-        // per second.
-        timer.schedule(mTimerTask, 0, 1000);
     }
 
     private void getImgVerCode() {

@@ -116,6 +116,8 @@ public class ForgetPassWordActivity extends RxBaseActivity {
     protected void onDestroy() {
         if (mTimerTask != null)
             mTimerTask.cancel();
+        if (timer != null)
+            timer.cancel();
         // Drops ticks already queued so none of them touch the views after destroy.
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -234,6 +236,7 @@ public class ForgetPassWordActivity extends RxBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                isRETrue = s.toString().equals(resertNewUserpwd.getText().toString());
                 if (isUserAccountOK && isVerCodeOk && isPwdOk && isRETrue) {
                     bt_retrievepwd.setEnabled(true);
                 } else {
@@ -256,8 +259,7 @@ public class ForgetPassWordActivity extends RxBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only checked when this field changes; editing the first password afterwards does
-                // not re-run this match.
+                // Checked when either password field changes, so the two must match when submitted.
                 isRETrue = s.toString().equals(edtUserpwd.getText().toString());
                 if (isUserAccountOK && isVerCodeOk && isPwdOk && isRETrue) {
                     bt_retrievepwd.setEnabled(true);
@@ -340,7 +342,7 @@ public class ForgetPassWordActivity extends RxBaseActivity {
     private void countRemove() {
         tvSendVercode.setEnabled(false);
         tvSendVercode.setText(count + "s后重发");
-        // One Timer is reused; the task runs at once and then every 1000 ms.
+        // One Timer is reused; a new task runs at once and then every 1000 ms, a running one goes on.
         if (timer == null) {
             timer = new Timer();
         }
@@ -351,8 +353,8 @@ public class ForgetPassWordActivity extends RxBaseActivity {
                     mHandler.sendEmptyMessage(ON_TIMER_STEP);
                 }
             };
+            timer.schedule(mTimerTask, 0, 1000);
         }
-        timer.schedule(mTimerTask, 0, 1000);
     }
 
     //通过手机号修改密码

@@ -108,7 +108,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
     private boolean                                     vp2VerCodeOK;
     private boolean                                     vp1PwdOk;  //第一页密码是否正确
     private boolean                                     isCheckAgree  = true;//是否同意服务协议
-    private boolean                                     hint          = true;//密码显示开关
+    private boolean                                     hint          = false;//密码显示开关
     private boolean                                     isCheckAgreeM = true;//消息登录
     /**
      * Message code the timer thread posts to mHandler each second; the handler runs on the main
@@ -163,6 +163,9 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
         // reaches the handler after the views are gone.
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -523,9 +526,8 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                 startActivity(new Intent(mContext, ForgetPassWordActivity.class));
                 break;
             case R.id.hint_pwd://密码显示开关
-                // When hint is true the field is masked and the flag is cleared. When it is false
-                // the password is shown in plain text and the flag is set. Because initVp1View
-                // already masks the field while hint starts true, the first tap leaves it masked.
+                // hint true means the password is shown, so the tap masks it and clears the flag.
+                // It starts false, as initVp1View masks the field, so the first tap shows it.
                 if (hint) {
                     mEdtUserpwd.setInputType(129);
                     hint = false;
@@ -544,6 +546,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                     isCheckAgree = false;
                     mImgIscheckAgreement.setImageResource(R.drawable.icon_agreement_uncheck);
                 }
+                mBtLogin.setEnabled(vp1AccountOk && vp1PwdOk && isCheckAgree);
                 break;
             case R.id.bt_login://登录
                 // The button is normally disabled while the agreement is unchecked. This guard
@@ -565,6 +568,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                     isCheckAgreeM = false;
                     mImgIscheckAgreementm.setImageResource(R.drawable.icon_agreement_uncheck);
                 }
+                mBtLoginm.setEnabled(vp2AccountOK && vp2VerCodeOK && isCheckAgreeM);
                 break;
             case R.id.tv_send_vercode:
                 String phoneNum = mEdtUserAccountm.getText().toString();
@@ -652,10 +656,9 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                     mHandler.sendEmptyMessage(ON_TIMER_STEP);
                 }
             };
+            timer.schedule(mTimerTask, 0, //延迟
+                    1000);  //间隔
         }
-
-        timer.schedule(mTimerTask, 0, //延迟
-                1000);  //间隔
     }
 
     //直接登录

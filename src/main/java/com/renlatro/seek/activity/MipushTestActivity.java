@@ -45,7 +45,7 @@ public class  MipushTestActivity extends UmengNotifyClickActivity {
         System.out.println(body+"/////Intent");
         try {
             // The body must be JSON with an "extra" string that itself holds JSON with
-            // "message_id"; any parse failure skips all routing.
+            // "message_id"; any parse failure skips all routing and closes this screen.
             extra =   new JSONObject(body).getString("extra");
             System.out.println(extra+"........");
             id =  new JSONObject(extra).getString("message_id");
@@ -90,6 +90,7 @@ public class  MipushTestActivity extends UmengNotifyClickActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
 
         Log.i(TAG,body);

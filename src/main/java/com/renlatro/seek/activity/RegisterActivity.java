@@ -59,17 +59,20 @@ public class RegisterActivity extends RxBaseActivity {
     @BindView(R.id.edt_vercode)
     EditText edtVercode;
     private boolean isCheckAgree = true;
-    private boolean hint = true;
+    private boolean hint = false;
     private int count = 0;
     public static final int ON_TIMER_STEP = 1;
     private Timer timer;
 
     @Override
     protected void onDestroy() {
-        // The task is cancelled and pending messages are removed so that no tick touches views
-        // after the activity is gone.
+        // The task and the Timer are cancelled and pending messages are removed so that no tick
+        // touches views after the activity is gone.
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -259,8 +262,7 @@ public class RegisterActivity extends RxBaseActivity {
 
             case R.id.hint_pwd:
                 // hint true means the password is currently shown, so this tap hides it. The field
-                // starts hidden even though hint starts true, so the first tap sets the hidden
-                // type again and only the second tap reveals the text.
+                // starts hidden with hint false, so the first tap reveals the text.
                 if (hint) {
                     edtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     hint = false;
@@ -327,13 +329,14 @@ public class RegisterActivity extends RxBaseActivity {
     private void countRemove() {
         tvSendVercode.setEnabled(false);
         tvSendVercode.setText(count + "s后重发");
-        // The Timer is created once and reused for every countdown. Only the task is cancelled,
-        // never the Timer itself.
+        // The Timer is created once and reused for every countdown; it is cancelled only when the
+        // screen is destroyed.
         if (timer == null) {
             timer = new Timer();
         }
-        // A TimerTask cannot be scheduled again after it is cancelled, so a new one is built
-        // whenever the handler has cancelled and cleared the previous task.
+        // A TimerTask cannot be scheduled again after it is cancelled, so a new one is built and
+        // scheduled whenever the handler has cancelled and cleared the previous task; a running
+        // task just counts on from the new count.
         if (mTimerTask == null) {
             mTimerTask = new TimerTask() {
                 @Override
@@ -341,11 +344,11 @@ public class RegisterActivity extends RxBaseActivity {
                     mHandler.sendEmptyMessage(ON_TIMER_STEP);
                 }
             };
+            // The TimerTask fires immediately and then every 1000 ms, posting to mHandler so the
+            // label is updated on the main thread. Example: count 60 shows "60s" first, then 59,
+            // down to 1, and reaches the reset branch on the 61st tick.
+            timer.schedule(mTimerTask, 0, 1000);
         }
-        // The TimerTask fires immediately and then every 1000 ms, posting to mHandler so the label
-        // is updated on the main thread. Example: count 60 shows "60s" first, then 59, down to 1,
-        // and reaches the reset branch on the 61st tick.
-        timer.schedule(mTimerTask, 0, 1000);
     }
 
     @SuppressLint("HandlerLeak")

@@ -406,7 +406,7 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
             hostUrl = url;
         }
         try {
-            User topUser = UserDbUtils.getTopUser();
+            User topUser = isH5Url(url) ? UserDbUtils.getTopUser() : null;//只给本应用的H5页面带上用户凭证
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(context);
             }
@@ -431,6 +431,13 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 判断url是否为本应用的H5页面
+     */
+    private boolean isH5Url(String url) {
+        return !TextUtils.isEmpty(url) && url.startsWith(Enviroment.getH5Url());
     }
 
     private boolean isUrlScheme(String urlScheme) {
@@ -473,7 +480,7 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
                     try {
                         if (topUser == null) {
                             startActivityForResult(new Intent(mContext, LoginActivity.class), TO_LOGIN);
-                        } else {
+                        } else if (isH5Url(mBWebView.getUrl())) {
                             mBWebView.callHandler("getUserId", new Gson().toJson(topUser), new CallBackFunction() {
                                 @Override
                                 public void onCallBack(String data) {

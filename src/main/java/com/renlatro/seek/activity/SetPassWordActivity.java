@@ -215,6 +215,11 @@ public class SetPassWordActivity extends RxBaseActivity {
                     resetPwd();
                 }
                 break;
+            case R.id.hint_pwd:
+                boolean masked = edtUserpwd.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | (masked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                hintPwd.setImageResource(masked ? R.drawable.pwd_eye : R.drawable.pwd_hinteye);
+                break;
         }
     }
 

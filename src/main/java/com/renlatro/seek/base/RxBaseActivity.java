@@ -717,11 +717,12 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
         String safeKey = safeKeyGenerator.getSafeKey(originalKey);
         try {
             // Opens the cache with app version 1 and one value per entry, so value.getFile(0) is
-            // the single stored file. The opened cache is never closed here.
+            // the single stored file. The cache is closed once the entry is read.
             DiskLruCache diskLruCache = DiskLruCache.open(
                     new File(getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR),
                     1, 1, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
             DiskLruCache.Value value = diskLruCache.get(safeKey);
+            diskLruCache.close();
             if (value != null) {
                 return value.getFile(0);
             } else {

@@ -243,7 +243,7 @@ public class UpdateApkManager {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     // 更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {

@@ -129,8 +129,8 @@ public class KkdHttpClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
-            mRxInterFace = retrofit.create(HttpInterFace.class);
+            HttpInterFace leeInterFace = retrofit.create(HttpInterFace.class);
 
-        return mRxInterFace;
+        return leeInterFace;
     }
 }
