@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -78,6 +79,8 @@ public class Backend {
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** The SMS codes sent, by phone, as the phone would receive them. */
     public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    /** Endpoints whose next request the server refuses with an error of its own (code 500), as a test asks. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer server;
@@ -194,6 +197,9 @@ public class Backend {
             Map<String, String> params = params(exchange);
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
+                if (failing.remove(path.substring(API.length()))) {
+                    throw new Refusal(500, "服务器繁忙");
+                }
                 Object data = endpoints.get(path.substring(API.length())).answer(params);
                 reply.put("code", 0);
                 reply.put("desc", "成功");

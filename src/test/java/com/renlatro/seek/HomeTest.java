@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -207,6 +209,18 @@ public class HomeTest {
         tap(text(home, "中信信用卡"));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(shows(home, "敬请期待"));
+        // Each row's button has its own colour: orange to apply, grey for a card to come.
+        assertEquals(Color.parseColor("#FFFF6B00"), buttonColor(text(home, "招行信用卡")));
+        assertEquals(Color.parseColor("#FFCECECE"), buttonColor(text(home, "中信信用卡")));
+    }
+
+    /** The colour of the button in the card market row of this title. */
+    private static int buttonColor(View title) {
+        View row = title;
+        while (row.findViewById(R.id.tv_button) == null) {
+            row = (View) row.getParent();
+        }
+        return ((GradientDrawable) row.findViewById(R.id.tv_button).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.renlatro.seek.activity.EntertainmentLifeActivity;
 import com.renlatro.seek.activity.SearchActivity;
 import com.renlatro.seek.activity.SeekWebViewJSBridgeActivity;
 import com.renlatro.seek.activity.ShopMallActivity;
+import com.renlatro.seek.adapter.SearchResultAdapter;
 import com.renlatro.seek.network.entity.BoutiqueListItemEntity;
+import com.renlatro.seek.network.entity.SearchResultEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -85,6 +89,9 @@ public class ShopTest {
         RecyclerView list = screen.get().findViewById(R.id.rc_shop_mall);
         AppRun.await(() -> list.getAdapter().getItemCount() == 28);
         SmartRefreshLayout refresh = screen.get().findViewById(R.id.refreshLayout);
+        backend.failing.add("shoppingMall/index"); // a failed page two adds nothing and is asked for again
+        pull(refresh, -400);
+        assertEquals(28, list.getAdapter().getItemCount());
         pull(refresh, -400);
         assertEquals(37, list.getAdapter().getItemCount());
         assertTrue(seen(row(list, 36)).contains("话费充值券"));
@@ -139,6 +146,16 @@ public class ShopTest {
         pull(refresh, -400);
         assertEquals(31, goods.getAdapter().getItemCount());
         assertTrue(footer(refresh).contains("没有更多数据了"));
+
+        // Back from the shops' tab, the goods are not appended a second time.
+        ViewGroup tabs = search.findViewById(R.id.slide_two_bt_group);
+        tap(tabs.getChildAt(1));
+        tap(tabs.getChildAt(0));
+        AppRun.await(() -> goods.getAdapter().getItemCount() != 31);
+        Set<String> links = new HashSet<>();
+        for (SearchResultEntity row : ((SearchResultAdapter) goods.getAdapter()).getData()) {
+            assertTrue(row.getType() != 10 || links.add(row.getSearchStoreEntity().getCommodityLink()));
+        }
 
         tap(search.findViewById(R.id.bt_remove));
         assertEquals(0, goods.getAdapter().getItemCount());

@@ -293,11 +293,14 @@ public class WalletTest {
         assertEquals(before, text(record, R.id.tv_type_time));
     }
 
-    /** Leaving the record and coming back reloads page one: no page is appended twice. */
+    /**
+     * Leaving the record and coming back reloads page one, and a month picker closed without a
+     * new month keeps the page count: no page is appended twice.
+     */
     @Test
     public void theCoinRecordKeepsItsRowsOnReturn() throws Exception {
         Backend.User user = AppRun.signIn(backend, "13800190010");
-        for (int i = 0; i < 26; i++) {
+        for (int i = 0; i < 46; i++) {
             WalletApi.coins(user, "每日签到", 5);
         }
         ActivityController<WowCoinRecordActivity> screen = Robolectric.buildActivity(WowCoinRecordActivity.class,
@@ -305,11 +308,21 @@ public class WalletTest {
         RecyclerView list = screen.get().findViewById(R.id.rc_detailed);
         await(() -> list.getAdapter().getItemCount() == 20);
         pullUp(screen.get().findViewById(R.id.srl_wcr), list);
-        await(() -> list.getAdapter().getItemCount() == 26);
+        await(() -> list.getAdapter().getItemCount() == 40);
         screen.pause().stop().restart().start().resume();
         await(() -> list.getAdapter().getItemCount() == 20);
         pullUp(screen.get().findViewById(R.id.srl_wcr), list);
-        await(() -> list.getAdapter().getItemCount() == 26);
+        await(() -> list.getAdapter().getItemCount() == 40);
+
+        tap(screen.get().findViewById(R.id.rl_time));
+        for (TextView button : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if ("取消".equals(button.getText().toString())) {
+                tap(button);
+            }
+        }
+        pullUp(screen.get().findViewById(R.id.srl_wcr), list);
+        await(() -> list.getAdapter().getItemCount() != 40);
+        assertEquals(46, list.getAdapter().getItemCount());
     }
 
     private static <T> List<T> views(View view, Class<T> type) {

@@ -232,13 +232,13 @@ public class BoutiqueListActivity extends RxBaseActivity {
             // getCategoryId. If several entries match, the last one wins.
             if(!TextUtils.isEmpty(indexId)){
                 if(indexId.equals(goodsEntity.getId())){
-                    categoryIdIndex=i;
+                    categoryIdIndex=titles.size();
                 }
             }
             titles.add(goodsEntity.getModuleName());
             // Only the matched page receives curSelectProId. Every other page gets an empty
             // string.
-            fragments.add(BoutiqueListFragment.newInstance(goodsEntity.getCategoryId(),(categoryIdIndex==i)?curSelectProId:""));
+            fragments.add(BoutiqueListFragment.newInstance(goodsEntity.getCategoryId(),(categoryIdIndex==titles.size()-1)?curSelectProId:""));
         }
         mPagerAdapter.notifyDataSetChanged();
         initMagicIndicator();

@@ -82,7 +82,7 @@ public class DetailedActivity extends RxBaseActivity {
                     }, new OberverOnErrorListener<MoneyDetailList>() {
                         @Override
                         public void Error(int code, String msg) {
-                            finishRefreshOrLoadMore(false, true);
+                            finishRefreshOrLoadMore(false, false);
                         }
                     }));
 
@@ -164,9 +164,9 @@ public class DetailedActivity extends RxBaseActivity {
                     dataList.addAll(md.getData());
                     rebateDetailAdapter.setNewData(reData(dataList));
                 }
-                // The check uses the accumulated count, not the size of the page just fetched. For
-                // example, 15 items after page 1 with pageSize 20 gives true.
-                finishRefreshOrLoadMore(true, dataList.size()<pageSize);
+                // A page shorter than pageSize is the last one. For example, 15 items on a page
+                // with pageSize 20 gives true.
+                finishRefreshOrLoadMore(true, md.getData().size()<pageSize);
             }
         }
     }

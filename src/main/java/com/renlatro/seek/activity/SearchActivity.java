@@ -155,9 +155,16 @@ public class SearchActivity extends RxBaseActivity {
                     if (TextUtils.isEmpty(inputText)) {
                         resetSearchData();
                     } else {
-                        // Each tab resumes from its own page counter. The counters are reset to 1
-                        // whenever the text changes.
-                        requestData(mPosition == 0 ? pageNOCommodity : pageNOStore);
+                        // The tab reloads its first page as a refresh, so pages it loaded before
+                        // are replaced, not appended a second time.
+                        if (mPosition == 0) {
+                            REFRESHFLAG = true;
+                            pageNOCommodity = 1;
+                        } else {
+                            REFRESHFLAG_STORE = true;
+                            pageNOStore = 1;
+                        }
+                        requestData(1);
                     }
                 }
             }
@@ -436,8 +443,8 @@ public class SearchActivity extends RxBaseActivity {
             }
         } else {     //不存在
             // With no direct matches, paging follows the recommendation list's page count instead
-            // of the main list's.
-            if (pageNOCommodity > sse.getRecommendList().getPages()) {  //没有更多数据，不分页
+            // of the main list's; without a recommendation list there is nothing more.
+            if (null == sse.getRecommendList() || pageNOCommodity > sse.getRecommendList().getPages()) {  //没有更多数据，不分页
                 finishRefreshOrLoadMoreC(true, true);
             } else {
                 paseDataCommodity(sse);

@@ -152,9 +152,11 @@ public class ShopMallActivity extends RxBaseActivity {
                 }, new OberverOnErrorListener<ShopSourceEntity>() {
                     @Override
                     public void Error(int error, String msg) {
-                        //加载缓存数据
-                        toLoadData();
-                        finishRefreshOrLoadMore(false, true);
+                        //加载缓存数据: only page one is cached, a failed later page adds nothing
+                        if (pageNO == 1) {
+                            toLoadData();
+                        }
+                        finishRefreshOrLoadMore(false, false);
                     }
                 }));
     }
@@ -276,9 +278,8 @@ public class ShopMallActivity extends RxBaseActivity {
                 } else {
                     addMoreData(sse.getRecommendGoods().getList());
                 }
-                // This compares every adapter row, titles and shops included, against pageSize,
-                // not just the goods on the new page.
-                finishRefreshOrLoadMore(true, dataList.size() < pageSize);
+                // A page of fewer goods than pageSize is the last one.
+                finishRefreshOrLoadMore(true, sse.getRecommendGoods().getList().size() < pageSize);
             }
         }
     }

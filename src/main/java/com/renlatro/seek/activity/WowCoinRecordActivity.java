@@ -205,7 +205,7 @@ public class WowCoinRecordActivity extends RxBaseActivity {
             }, new OberverOnErrorListener<WaCoinBean>() {
                 @Override
                 public void Error(int code, String msg) {
-                    finishRefreshOrLoadMore(false, true);
+                    finishRefreshOrLoadMore(false, false);
                 }
             }));
         }
@@ -245,10 +245,8 @@ public class WowCoinRecordActivity extends RxBaseActivity {
                     dataList.addAll(wb.getList());
                     mWCRAdapter.setNewData(reData(dataList));
                 }
-                // noMoreData compares the running total with the page size, so it is true only
-                // while fewer than 20 rows have loaded in all, not when the last page comes back
-                // short.
-                finishRefreshOrLoadMore(true, dataList.size() < pageSize);
+                // A page shorter than the page size is the last one.
+                finishRefreshOrLoadMore(true, wb.getList().size() < pageSize);
             }
             if (dataList.size() > 0) {
                 setSusbarState("");
@@ -315,9 +313,11 @@ public class WowCoinRecordActivity extends RxBaseActivity {
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                // A new request is made only when the month really changes; onViewClicked has
-                // already reset pageNO to 1 so the list is replaced rather than appended to.
+                // A new request is made only when the month really changes; it reloads page 1 as
+                // a refresh, so the list is replaced rather than appended to.
                 if (!mCurTime.equals(getTime(date))) {
+                    REFRESHFLAG = true;
+                    pageNO = 1;
                     mCurTime = getTime(date);
                     //设置当前状态
                     curTime = getCurTime(date);
@@ -404,7 +404,6 @@ public class WowCoinRecordActivity extends RxBaseActivity {
                 break;
             case R.id.rl_time:
                 //选择时间
-                pageNO = 1;
                 firstViewPoisition = 0;
                 showSelectTimeDialog();
                 break;

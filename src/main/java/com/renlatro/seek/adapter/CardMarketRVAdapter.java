@@ -49,9 +49,9 @@ public class CardMarketRVAdapter extends BaseQuickAdapter<CardMarketItemEntity,B
                 .setTextColor(R.id.tv_amountDesc,textDescColor)
                 .setText(R.id.tv_button,item.getStatus() == 0 ? "立即申请" : "敬请期待");
         View tv_button = holder.getView(R.id.tv_button);
-        // The cast assumes the button background is a GradientDrawable; setColor changes that
-        // drawable, which may be shared with other rows using the same background.
-        GradientDrawable gradientDrawable = (GradientDrawable) tv_button.getBackground();
+        // The cast assumes the button background is a GradientDrawable; it is mutated first, so
+        // setColor changes this row's drawable and not the state shared with the other rows.
+        GradientDrawable gradientDrawable = (GradientDrawable) tv_button.getBackground().mutate();
         gradientDrawable.setColor(item.getStatus() == 0 ? Color.parseColor("#FFFF6B00") : Color.parseColor("#FFCECECE"));
 
         holder.getView(R.id.content).setOnClickListener(new OnSingleClickListener() {

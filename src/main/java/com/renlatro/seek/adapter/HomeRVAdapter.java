@@ -67,9 +67,13 @@ public class HomeRVAdapter extends BaseQuickAdapter<HomeRVItemEntity,BaseViewHol
 
             case 102:
                 final LifeServiceItemEntity lifeServiceItemEntity = item.getLifeServiceItemEntity();
-                // A 102 row with no life service entity is left unbound, so a recycled holder
-                // keeps its earlier image, text and listener.
-                if (lifeServiceItemEntity != null) {
+                // A 102 row with no life service entity shows the default icon, no name and no
+                // link, so a recycled holder keeps nothing of its earlier service.
+                if (lifeServiceItemEntity == null) {
+                    holder.setImageResource(R.id.iv_icon, R.drawable.icon_default_lifeser)
+                            .setText(R.id.tv_name, "");
+                    holder.getView(R.id.content).setOnClickListener(null);
+                } else {
 
                     GlideManager.getInstance().loadPicBaseNoAnimate(lifeServiceItemEntity.getLifeServiceImg(), R.drawable.icon_default_lifeser,
                             (ImageView) holder.getView(R.id.iv_icon));

@@ -14,6 +14,7 @@ import com.renlatro.seek.activity.SeekWebViewJSBridgeActivity;
 import com.renlatro.seek.listener.OnSingleClickListener;
 import com.renlatro.seek.network.entity.HomeDataItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,9 +70,9 @@ public class HomeRVAdpater extends BaseQuickAdapter<HomeDataItem, BaseViewHolder
             rv_subs.setAdapter(homeSubsRVAdapter);
         }
         final List<HomeDataItem.SubItemBeans> subItems = item.getSubItems();
-        // setNewData replaces the whole list, which drops any footer appended on an earlier bind
-        // before a new one is added.
-        homeSubsRVAdapter.setNewData(subItems);
+        // setNewData takes a copy of the list, so the footer appended below stays out of the item's
+        // own list and is dropped on the next bind before a new one is added.
+        homeSubsRVAdapter.setNewData(subItems == null ? null : new ArrayList<>(subItems));
         /**
          * 对错误数据做了容错处理
          *

@@ -75,8 +75,8 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                 // The "more" link is shown only for the quality store section title;
                 // item.getTitleName() must not be null, or equals throws here.
                 helper.setGone(R.id.tv_tomore, item.getTitleName().equals("优质店铺"));
-                // Other titles keep no listener of their own, so a recycled header can still carry
-                // the click handler set for the quality store title.
+                // Other titles drop the listener, so a recycled header does not carry the click
+                // handler set for the quality store title.
                 if (item.getTitleName().equals("优质店铺")) {
                     helper.getView(R.id.toAllList).setOnClickListener(new OnSingleClickListener() {
                         @Override
@@ -86,6 +86,8 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                             mContext.startActivity(intent);
                         }
                     });
+                } else {
+                    helper.getView(R.id.toAllList).setOnClickListener(null);
                 }
                 break;
             case 30:

@@ -612,7 +612,8 @@ public class HomeFragment extends RxLazyFragment {
         if (TextUtils.isEmpty(url))//没有下载路径，默认不升级
             return;
         if (updateStatus == 1) {
-            PreferenceUtils.getInstance().getIsFirstLaunchOnDay(mCurActivity);//当天是否已经提示过
+            if (!PreferenceUtils.getInstance().getIsFirstLaunchOnDay(mCurActivity))//当天是否已经提示过
+                return;
 
             //提示升级
             if (mUpdateManager == null)
