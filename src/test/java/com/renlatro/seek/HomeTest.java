@@ -184,6 +184,15 @@ public class HomeTest {
         drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, width / 4f, y, 0));
         AppRun.pass(1000);
         assertEquals(0, drag.getX(), 0);
+
+        // A press on the coin that turns into a drag leaves the coin unpressed.
+        float cx = drag.getWidth() / 2f;
+        float cy = drag.getHeight() / 2f;
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, cx + 100, cy, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, cx + 100, cy, 0));
+        AppRun.pass(1000);
+        assertFalse(home.findViewById(R.id.iv_drag).isPressed());
     }
 
     @Test

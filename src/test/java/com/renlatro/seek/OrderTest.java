@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.renlatro.seek.activity.GamePayResultActivity;
 import com.renlatro.seek.activity.MyOrderActivity;
 import com.renlatro.seek.activity.RebateInfoActivity;
@@ -29,6 +30,7 @@ import com.renlatro.seek.network.entity.BaseEntity;
 import com.renlatro.seek.network.manager.KkdHttpClient;
 import com.renlatro.seek.utils.pay.PayUtil;
 import com.renlatro.seek.wxapi.WXPayEntryActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -217,6 +219,33 @@ public class OrderTest {
         RebateInfoActivity info = AppRun.follow(orders);
         AppRun.await(() -> AppRun.texts(info.getWindow().getDecorView()).contains("保温杯"));
         assertTrue(AppRun.texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("+2.36", "59.00", "TB66020002")));
+    }
+
+    /** A failed second page of rebates is asked for again: no page is skipped. */
+    @Test
+    public void aFailedRebatePageIsLoadedAgain() throws Exception {
+        JsonArray rebates = backend.catalogue.getAsJsonObject("orders").getAsJsonArray("rebateOrders");
+        int catalogued = rebates.size();
+        for (int i = 0; i < 20; i++) {
+            rebates.add(rebates.get(0).deepCopy());
+        }
+        try {
+            AppRun.signIn(backend, "13800030006");
+            openOrders(0);
+            ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1, false);
+            RecyclerView list = list(ShopingRebateFragment.class);
+            BaseQuickAdapter<?, ?> rebateRows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            AppRun.await(() -> rebateRows.getData().size() == 20);
+            backend.failing.add("rebate/orderList");
+            ShopTest.pull((SmartRefreshLayout) list.getParent(), -400);
+            AppRun.await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            ShopTest.pull((SmartRefreshLayout) list.getParent(), -400);
+            AppRun.await(() -> rebateRows.getData().size() == 20 + catalogued);
+        } finally {
+            while (rebates.size() > catalogued) {
+                rebates.remove(rebates.size() - 1);
+            }
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.renlatro.seek.network.entity.EntertainmentBean;
 import com.renlatro.seek.network.entity.WxRep;
 import com.renlatro.seek.network.manager.KkObserver;
 import com.renlatro.seek.network.manager.KkdHttpClient;
+import com.renlatro.seek.network.manager.OberverOnErrorListener;
 import com.renlatro.seek.network.manager.OberverOnNextListener;
 import com.renlatro.seek.seekdatabase.User;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
@@ -115,8 +116,8 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 REFRESHFLAG = false;
-                // The page is bumped before the request and is not rolled back if the call fails
-                // or returns nothing.
+                // The page is bumped before the request; it is rolled back if the call fails, not
+                // if it returns nothing.
                 pageNO++;
                 requestData();
                 refreshLayout.finishLoadMore();
@@ -146,6 +147,8 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
             finishRefreshOrLoadMore(true);
             return;
         } else if (list.size() == 0) {
+            if (pageNO == 1)
+                elAdapter.setNewData(list);
             finishRefreshOrLoadMore(true);
             return;
         } else {
@@ -357,6 +360,14 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
                         @Override
                         public void onNext(EntertainmentBean entertainmentBean) {
                             updateData(entertainmentBean.getList());
+                        }
+                    }, new OberverOnErrorListener<EntertainmentBean>() {
+                        @Override
+                        public void Error(int code, String msg) {
+                            // A failed load-more steps the page back, so the next one asks for it again.
+                            if (!REFRESHFLAG) {
+                                pageNO--;
+                            }
                         }
                     }));
         }

@@ -22,6 +22,7 @@ import com.renlatro.seek.listener.OnSingleClickListener;
 import com.renlatro.seek.network.entity.RebateEntity;
 import com.renlatro.seek.network.manager.KkObserver;
 import com.renlatro.seek.network.manager.KkdHttpClient;
+import com.renlatro.seek.network.manager.OberverOnErrorListener;
 import com.renlatro.seek.network.manager.OberverOnNextListener;
 import com.renlatro.seek.seekdatabase.User;
 import com.renlatro.seek.seekdatabase.UserDbUtils;
@@ -88,9 +89,9 @@ public class ShopingRebateFragment extends RxLazyFragment {
                     @Override
                     public void onLoadMore(RefreshLayout refreshLayout) {
                         REFRESHFLAG = false;
-                        // The page number is raised before the request. If the response has no
-                        // rows or pageNO goes past pages, only the footer is closed with no more
-                        // data, and the counter stays raised.
+                        // The page number is raised before the request, and stepped back if the
+                        // request fails. If the response has no rows or pageNO goes past pages,
+                        // only the footer is closed with no more data, and the counter stays raised.
                         pageNO++;
                         requestData();
                         refreshLayout.finishLoadMore();
@@ -123,6 +124,14 @@ public class ShopingRebateFragment extends RxLazyFragment {
                                     // rebateOrders would throw here on the main thread.
                                     updateData(rebateEntity.getRebateOrders().getList(),rebateEntity.getRebateOrders().getPages());
                                 }
+                            }, new OberverOnErrorListener<RebateEntity>() {
+                                @Override
+                                public void Error(int code, String msg) {
+                                    // A failed load-more steps the page back, so the next one asks for it again.
+                                    if (!REFRESHFLAG) {
+                                        pageNO--;
+                                    }
+                                }
                             }
                     ));
         }
@@ -131,12 +140,16 @@ public class ShopingRebateFragment extends RxLazyFragment {
     /**
      * Page 1 replaces the adapter data and later pages are appended. A page shorter than pageSize
      * means there is no more data, so 20 rows leave load-more on and 7 rows switch it off. A null
-     * list, or pageNO greater than pages, closes with no more data and leaves the list as it is.
+     * list, or pageNO greater than pages, closes with no more data; a first page past pages also
+     * empties the list.
      */
     private void updateData(List<RebateEntity.RebateOrdersBean.ListBean> list, int pages) {
         if (list == null) {
             finishRefreshOrLoadMore(true);
         } else if (pageNO > pages) {
+            if (pageNO == 1) {
+                srAdapter.setNewData(list);
+            }
             finishRefreshOrLoadMore(true);
         } else {
             if (pageNO == 1) {

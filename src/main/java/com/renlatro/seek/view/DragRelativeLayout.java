@@ -133,7 +133,14 @@ public class DragRelativeLayout extends RelativeLayout {
             default:
                 break;
         }
-        // A drag consumes the whole event, so children get no ACTION_UP and no click fires.
+        // A drag consumes the whole event, so no click fires; the children get a cancel instead, so
+        // none stays pressed.
+        if (isDrag) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
         return isDrag || super.dispatchTouchEvent(event);
     }
 

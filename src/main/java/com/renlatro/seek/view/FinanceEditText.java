@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.PatternSyntaxException;
 
 @SuppressLint("AppCompatCustomView")
@@ -48,9 +50,9 @@ public class FinanceEditText extends EditText {
      */
     public void setOnlyInteger(boolean isOnlyInteger) {
         this.isOnlyInteger = isOnlyInteger;
-        // Sets decimal digits to 0 even when called with false; a later setDecimalDigits is needed
-        // to allow decimals again.
-        mDecimalDigits = 0;
+        // Only integer input sets decimal digits to 0; false keeps the digits set before.
+        if (isOnlyInteger)
+            mDecimalDigits = 0;
     }
 
     /**
@@ -121,7 +123,7 @@ public class FinanceEditText extends EditText {
             this.setSelection(this.getText().toString().length());
         } else {
             //检查输入合法性，防止0开始的数出现
-            String[] splitArray = inputmoney.toString().split("\\.");
+            String[] splitArray = inputmoney.toString().split("\\.", -1);
 
             boolean isReset = false;
             if (decimals(inputmoney)) {
@@ -153,7 +155,7 @@ public class FinanceEditText extends EditText {
                     splitArray[0] = "0";
                 } else {
                     double first = Double.parseDouble(splitArray[0]);
-                    splitArray[0] = String.valueOf((int) first);
+                    splitArray[0] = String.valueOf((long) first);
                 }
 
                 if (splitArray.length > 1)
@@ -227,9 +229,9 @@ public class FinanceEditText extends EditText {
                 for (int i = 0; i < mDecimalDigits; i++) {
                     format += "0";
                 }
-                DecimalFormat df = new DecimalFormat(format);
+                DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
                 // Rounds down so the text written never goes above the limit; for example limit
-                // 99.999 with 2 digits gives "99.99".
+                // 99.999 with 2 digits gives "99.99", with a dot whatever the device's locale.
                 df.setRoundingMode(RoundingMode.DOWN);
                 this.setText(df.format(mLimitMax));
                 this.setSelection(this.getText().toString().length());
