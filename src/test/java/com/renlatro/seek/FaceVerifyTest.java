@@ -85,6 +85,14 @@ public class FaceVerifyTest {
         Thread.sleep(500);
         AppRun.idle();
         assertNull(session());
+
+        // A source picture in Base64 without line breaks is taken, up to the same refusal.
+        data.putString(WbCloudFaceVerifySdk.COMPARE_TYPE, WbCloudFaceVerifySdk.SRC_IMG);
+        data.putString(WbCloudFaceVerifySdk.SRC_PHOTO_TYPE, "1");
+        data.putString(WbCloudFaceVerifySdk.SRC_PHOTO_STRING, "AAECAw==");
+        login.failure = null;
+        WbCloudFaceVerifySdk.getInstance().init(caller, data, login);
+        assertEquals("-20000 传入keyLicence不可用", login.failure);
     }
 
     @Test

@@ -198,8 +198,8 @@ public class BindBankCardActivity extends RxBaseActivity {
 
             case R.id.bt_bind:
                 try {
-                    // The ID number is checked before the card; a ParseException is only logged,
-                    // and no toast is shown.
+                    // The ID number is checked before the card; a ParseException is logged and
+                    // shown as a wrong ID number.
                     if (CardUtils.IDCardValidate(edtIdcard.getText().toString())) {
                         if (CardUtils.checkBankCard(strBC)) {
                             judgeBankNo(strBC);
@@ -211,6 +211,7 @@ public class BindBankCardActivity extends RxBaseActivity {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    showToast("请输入正确的身份证号码");
                 }
                 break;
 

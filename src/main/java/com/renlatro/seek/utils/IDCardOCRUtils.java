@@ -171,6 +171,7 @@ public class IDCardOCRUtils {
                 mLoadingDialog = null;
             }
             mLoadingDialog = new LoadingDialog.Builder(mActivity).create();
+            mLoadingDialog.show();
 
         } catch (Exception e) {
 

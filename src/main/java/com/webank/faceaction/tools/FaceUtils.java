@@ -247,9 +247,9 @@ public class FaceUtils {
     public static boolean isBase64(String str) {
 
         try {
-            // A string counts as Base64 only if decoding and re-encoding with DEFAULT gives back
-            // the exact input, so input without the trailing newline DEFAULT adds returns false.
-            if (Base64.encodeToString(Base64.decode(str, Base64.DEFAULT), Base64.DEFAULT).equals(str)) {
+            // A string counts as Base64 only if decoding and re-encoding gives back the input, line
+            // breaks aside, so wrapped and unwrapped Base64 both pass.
+            if (Base64.encodeToString(Base64.decode(str, Base64.DEFAULT), Base64.NO_WRAP).equals(str.replaceAll("\\s", ""))) {
                 return true;
             }
         } catch (IllegalArgumentException e) {

@@ -34,7 +34,7 @@ public class WbCloudFaceVerifySdk {
         System.loadLibrary("YTLiveCheck");
     }
 
-    static WbCloudFaceVerifySdk instance;
+    static volatile WbCloudFaceVerifySdk instance;
     /** The face service's base address, a setting read by each init. */
     public static String faceServerUrl = "https://ida.faceapi.example/";
 

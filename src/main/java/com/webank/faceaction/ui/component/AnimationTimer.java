@@ -23,9 +23,8 @@ class AnimationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // The finish sets 1.0f regardless of startProgress + progressRange, so a range that ends
-        // below 1 jumps to full here.
-        progressView.setProgress(1.0f);
+        // The finish sets the end of the range, startProgress + progressRange.
+        progressView.setProgress(startProgress + progressRange);
         if (listener != null) {
             listener.callback();
         }

@@ -101,8 +101,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         TextView yes = (TextView)this.findViewById(R.id.wbcf_mid_button_yes);
         yes.setText(this.yesText);
         TextPaint tp = yes.getPaint();
-        // A null yes text makes measureText throw, so every dialog needs yes text.
-        float yesLen = tp.measureText(this.yesText);
+        // A null yes text measures 0, as a null no text does.
+        float yesLen = this.yesText == null ? 0.0F : tp.measureText(this.yesText);
         TextView no = (TextView)this.findViewById(R.id.wbcf_mid_button_no);
         no.setText(this.noText);
         float noLen = 0.0F;

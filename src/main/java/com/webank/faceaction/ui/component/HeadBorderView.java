@@ -36,7 +36,7 @@ public class HeadBorderView extends View {
     /**
      * 最终缩放后的边框rect
      */
-    private static RectF borderRect;
+    private RectF borderRect;
     /**
      * 最终缩放后的高亮rect
      */
@@ -160,8 +160,7 @@ public class HeadBorderView extends View {
                 borderPaint.setAlpha(180);
             }
 
-            // borderRect is static and is only set by buildPath, so this relies on onLayout having
-            // run for some instance.
+            // borderRect is only set by buildPath, so this relies on onLayout having run.
             canvas.drawRect(borderRect, borderPaint);
 
             if (highlightPaint == null) {
@@ -273,7 +272,7 @@ public class HeadBorderView extends View {
         // would not line up.
         outline.transform(this.matrix);
         borderPath.transform(this.matrix);
-        // borderRect is static, so every instance overwrites the value that all instances share.
+        // Each instance keeps the bounds of its own outline.
         borderRect = new RectF();
         outline.computeBounds(borderRect, true);
 

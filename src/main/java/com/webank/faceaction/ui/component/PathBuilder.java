@@ -73,6 +73,7 @@ public class PathBuilder {
      */
     public void moveTo(float x, float y) {
         path.moveTo(x, y);
+        lastCommand = CMD_INVALID;
         points[4] = x;
         points[5] = y;
         setCurrentPoint(x, y);

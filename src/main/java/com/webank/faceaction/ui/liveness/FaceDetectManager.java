@@ -172,6 +172,7 @@ class FaceDetectManager {
                 fos = new FileOutputStream(mediaFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             try {
@@ -269,9 +270,9 @@ class FaceDetectManager {
                         resetDetection();
                     }
                 } else {
+                    showRedTip(R.string.wbcf_no_face);
                     redTipActive = true;
                     blueCount = 0;
-                    showRedTip(R.string.wbcf_no_face);
                 }
             } else {
                 WLogger.d(TAG, "is Ever Face!");
@@ -468,9 +469,9 @@ class FaceDetectManager {
                             blueCount = 0;
                         } else {
                             WLogger.d(TAG, "框框不包含人脸。");
+                            showRedTip(R.string.wbcf_mid_out_box);
                             redTipActive = true;
                             blueCount = 0;
-                            showRedTip(R.string.wbcf_mid_out_box);
                         }
 
                     }

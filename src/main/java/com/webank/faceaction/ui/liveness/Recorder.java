@@ -879,6 +879,9 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                 WLogger.d("we-camera", "get video file path failed");
 
                 if (WbCloudFaceVerifySdk.getInstance().isCheckVideo()) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    camera.lock();
                     reportError(-10, "get video file path failed");
                     return retVal;
                 }
@@ -1136,6 +1139,13 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     } catch (Exception e) {
                         e.printStackTrace();
                         WLogger.i("we-camera", "stop media recode failed: " + e.toString());
+                        // A failed stop still releases the recorder and takes the camera back.
+                        mediaRecorder.reset();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                        if (camera != null) {
+                            camera.lock();
+                        }
                         reportError(-20, "stop media recode failed: " + e.toString());
                         return;
                     }
@@ -1167,6 +1177,10 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                         e.printStackTrace();
 
                         WLogger.i("we-camera", "stop media recode failed: " + e.toString());
+                        // A failed stop still releases the recorder.
+                        mediaRecorder.reset();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
                         // When video is not being checked, a failed stop is only logged and the
                         // camera is still reconnected below.
                         if (WbCloudFaceVerifySdk.getInstance().isCheckVideo()) {
