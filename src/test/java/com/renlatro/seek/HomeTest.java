@@ -310,7 +310,8 @@ public class HomeTest {
         return find(root(activity), text);
     }
 
-    private static View find(View view, String text) {
+    /** The shown view with this text under the view. */
+    static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

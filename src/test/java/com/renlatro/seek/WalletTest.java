@@ -282,11 +282,7 @@ public class WalletTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker year = views(picker, NumberPicker.class).get(0);
         shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() - 1);
-        for (TextView button : views(picker, TextView.class)) {
-            if ("确认".equals(button.getText().toString())) {
-                tap(button);
-            }
-        }
+        tap(HomeTest.find(picker, "确认"));
         String before = YearMonth.now().minusYears(1).toString();
         await(() -> texts(record).contains("暂无W币记录"));
         assertFalse(texts(record).contains("每日签到"));
@@ -315,11 +311,7 @@ public class WalletTest {
         await(() -> list.getAdapter().getItemCount() == 40);
 
         tap(screen.get().findViewById(R.id.rl_time));
-        for (TextView button : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
-            if ("取消".equals(button.getText().toString())) {
-                tap(button);
-            }
-        }
+        tap(HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
         pullUp(screen.get().findViewById(R.id.srl_wcr), list);
         await(() -> list.getAdapter().getItemCount() != 40);
         assertEquals(46, list.getAdapter().getItemCount());
