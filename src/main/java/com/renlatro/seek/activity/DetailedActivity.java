@@ -134,7 +134,7 @@ public class DetailedActivity extends RxBaseActivity {
 
     }
 
-    @OnClick(2131231146)
+    @OnClick(R.id.rl_back)
     public void onClick() {
         finish();
     }
