@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -128,7 +129,7 @@ public class DetailedActivity extends RxBaseActivity {
         rcDetailed.setLayoutManager(new LinearLayoutManager(this));
         rebateDetailAdapter = new RebateDetailAdapter(R.layout.item_detailed);
         rebateDetailAdapter.bindToRecyclerView(rcDetailed);
-        rebateDetailAdapter.openLoadAnimation(1);
+        rebateDetailAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rebateDetailAdapter.isFirstOnly(false);
         rebateDetailAdapter.setEmptyView(R.layout.item_notdataview);
 

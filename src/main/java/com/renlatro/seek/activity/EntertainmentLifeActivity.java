@@ -70,7 +70,7 @@ public class EntertainmentLifeActivity extends RxBaseActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
         mRVAdapter = new EntertainmentLifeAdapter(mContext);
         mRVAdapter.bindToRecyclerView(mRecyclerView);
-        mRVAdapter.openLoadAnimation(1);
+        mRVAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRVAdapter.isFirstOnly(true);
         mRVAdapter.setEmptyView(R.layout.item_notdataview);
         mRVAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {

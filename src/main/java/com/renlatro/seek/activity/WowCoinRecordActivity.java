@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -134,7 +135,7 @@ public class WowCoinRecordActivity extends RxBaseActivity {
         //空view
         mWCRAdapter.setEmptyView(R.layout.item_wacoin_empty);
         //动画
-        mWCRAdapter.openLoadAnimation(1);
+        mWCRAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mWCRAdapter.isFirstOnly(false); //动画是否第一次会加载
         rcDetailed.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
