@@ -179,8 +179,7 @@ public class BoutiqueListActivity extends RxBaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode value 1 is passed to the library as it stands.
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(lineHeight);
                 indicator.setColors(Color.parseColor("#FFFF6B00"));
                 return indicator;

@@ -124,7 +124,7 @@ public class CategoryListActivity extends RxBaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(lineHeight);
                 indicator.setColors(Color.parseColor("#FFFF6B00"));
                 return indicator;
