@@ -152,10 +152,8 @@ public class ForgetPassWordActivity extends RxBaseActivity {
     }
 
     private void addEdtListener() {
-        // 129 is combined with the text class for both password fields, so they take plain text
-        // input with that extra flag.
-        edtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | 129);
-        resertNewUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | 129);
+        edtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        resertNewUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Used as the threshold for whether the bottom marker has been pushed up, as when the
         // keyboard opens.
         keyHeight = SystemUtils.getScreenHeight(this) - 100;

@@ -14,6 +14,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -267,9 +268,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
         mBtLogin = (Button) viewAccount.findViewById(R.id.bt_login);
         mTvForgetpwd = (TextView) viewAccount.findViewById(R.id.tv_forgetpwd);
         mTvRegister = (TextView) viewAccount.findViewById(R.id.tv_register);
-        // 129 is TYPE_CLASS_TEXT combined with TYPE_TEXT_VARIATION_PASSWORD, so the field starts
-        // out masked. 145 in the toggle is text combined with VISIBLE_PASSWORD.
-        mEdtUserpwd.setInputType(129);
+        mEdtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     private void initVp2View() {
@@ -529,11 +528,11 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                 // hint true means the password is shown, so the tap masks it and clears the flag.
                 // It starts false, as initVp1View masks the field, so the first tap shows it.
                 if (hint) {
-                    mEdtUserpwd.setInputType(129);
+                    mEdtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     hint = false;
                     mHintPwd.setImageResource(R.drawable.pwd_hinteye);
                 } else {
-                    mEdtUserpwd.setInputType(145);
+                    mEdtUserpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     hint = true;
                     mHintPwd.setImageResource(R.drawable.pwd_eye);
                 }
