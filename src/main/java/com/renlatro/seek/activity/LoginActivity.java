@@ -182,7 +182,7 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
         setStatausBarColorRes(R.color.transparent);
         // setOutlineProvider only exists from API 21. Removing the app bar outline hides its
         // elevation shadow, and the coordinator takes a plain bounds outline instead.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAppBarLayout.setOutlineProvider(null);
             mCoordinatorLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }

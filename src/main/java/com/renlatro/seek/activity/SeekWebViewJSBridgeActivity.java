@@ -278,7 +278,7 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
                 }
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 return null;
@@ -407,12 +407,12 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
         }
         try {
             User topUser = isH5Url(url) ? UserDbUtils.getTopUser() : null;//只给本应用的H5页面带上用户凭证
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
             }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeSessionCookie();
             } else {
                 cookieManager.removeSessionCookies(null);
@@ -423,7 +423,7 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
             cookieManager.setCookie(hostUrl, "deviceId=" + ReadPhoneMsgUtils.getIMEI(this));
             cookieManager.setCookie(hostUrl, "sign=" + new RenlatroSign().sign(ReadPhoneMsgUtils.getIMEI(this), currentTimeMillis));
             cookieManager.setCookie(hostUrl, "num=" + currentTimeMillis);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
