@@ -170,7 +170,7 @@ public class IDCardOCRActivity extends RxBaseActivity {
         progressDlg.setIndeterminate(true);
         progressDlg.setCanceledOnTouchOutside(false);
         progressDlg.setCancelable(true);
-        progressDlg.setProgressStyle(0);
+        progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // This later call overrides the earlier setCancelable(true), so back cannot close the
         // dialog.
         progressDlg.setCancelable(false);
