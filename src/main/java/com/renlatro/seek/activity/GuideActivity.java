@@ -38,7 +38,7 @@ public class GuideActivity extends RxBaseActivity {
 
 	@Override
 	public void initViews(Bundle savedInstanceState) {
-		setStatausBarColor(0);
+		setStatausBarColor(Color.TRANSPARENT);
 		setStatusBarTextColor(Color.WHITE);
 		vp_guide = (ViewPager) findViewById(R.id.vp_guide);
 		// The limit of 6 is above the three pages, so every page stays attached once built and
