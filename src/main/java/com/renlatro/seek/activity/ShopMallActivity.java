@@ -201,15 +201,15 @@ public class ShopMallActivity extends RxBaseActivity {
                 // row shifted by one from the one being laid out.
                 type = dataList.get(position).getType();
                 switch (type) {
-                    case 10:// 推荐频道
+                    case ShopMallEntity.TYPE_TAB8:// 推荐频道
                         break;
-                    case 20:// 标题类型
+                    case ShopMallEntity.TYPE_TITLE:// 标题类型
                         break;
-                    case 30:// 精选网站
+                    case ShopMallEntity.TYPE_QUALITY_STORE:// 精选网站
                         // Type 30 items sit three to a row, for example 12 / 3 = 4 columns each.
                         spanCount = spanCount / 3;
                         break;
-                    case 40:// 精品推荐
+                    case ShopMallEntity.TYPE_RECOMMEND:// 精品推荐
                         // Type 40 items sit two to a row, for example 12 / 2 = 6 columns each.
                         spanCount = spanCount / 2;
                         break;
@@ -353,29 +353,29 @@ public class ShopMallActivity extends RxBaseActivity {
         dataList.clear();
         // 1：推荐频道列表
         List<RecommendConfigsBean> recommendConfigs = shopSourceEntity.getRecommendConfigs();
-        ShopMallEntity shopMallEntity_recommendConfigs = new ShopMallEntity(10);
+        ShopMallEntity shopMallEntity_recommendConfigs = new ShopMallEntity(ShopMallEntity.TYPE_TAB8);
         shopMallEntity_recommendConfigs.setRecommendConfigsList(recommendConfigs);
         dataList.add(shopMallEntity_recommendConfigs);
         // 2：精选网站标题
-        ShopMallEntity shopMallEntity_title1 = new ShopMallEntity(20);
+        ShopMallEntity shopMallEntity_title1 = new ShopMallEntity(ShopMallEntity.TYPE_TITLE);
         shopMallEntity_title1.setTitleName(shopSourceEntity.getSelectedShopsTitle());
         shopMallEntity_title1.setSelectedShopsLink(shopSourceEntity.getSelectedShopsLink());
         dataList.add(shopMallEntity_title1);
         // 3：精选网站列表
         List<SelectedShopsBean> selectedShops = shopSourceEntity.getSelectedShops();
         for (int i = 0; i < selectedShops.size(); i++) {
-            ShopMallEntity shopMallEntity_selectedShops = new ShopMallEntity(30);
+            ShopMallEntity shopMallEntity_selectedShops = new ShopMallEntity(ShopMallEntity.TYPE_QUALITY_STORE);
             shopMallEntity_selectedShops.setSelectedShopsBean(selectedShops.get(i));
             dataList.add(shopMallEntity_selectedShops);
         }
         // 4：精品推荐标题
-        ShopMallEntity shopMallEntity_title2 = new ShopMallEntity(20);
+        ShopMallEntity shopMallEntity_title2 = new ShopMallEntity(ShopMallEntity.TYPE_TITLE);
         shopMallEntity_title2.setTitleName(shopSourceEntity.getRecommendGoodsTitle());
         dataList.add(shopMallEntity_title2);
         // 5：精品推荐列表
         List<ShopSourceEntity.RecommendGoodsBean.ListBean> beanList = shopSourceEntity.getRecommendGoods().getList();
         for (int i = 0; i < beanList.size(); i++) {
-            ShopMallEntity shopMallEntity_recommend = new ShopMallEntity(40);
+            ShopMallEntity shopMallEntity_recommend = new ShopMallEntity(ShopMallEntity.TYPE_RECOMMEND);
             // Goods numbering starts at 1 and addMoreData continues it from position.
             shopMallEntity_recommend.setPosition(i + 1);
             shopMallEntity_recommend.setRecommendGoodsBean(beanList.get(i));
@@ -391,7 +391,7 @@ public class ShopMallActivity extends RxBaseActivity {
     private void addMoreData(List<ShopSourceEntity.RecommendGoodsBean.ListBean> list) {
         List<ShopMallEntity> dataListMore = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            ShopMallEntity shopMallEntity_recommend = new ShopMallEntity(40);
+            ShopMallEntity shopMallEntity_recommend = new ShopMallEntity(ShopMallEntity.TYPE_RECOMMEND);
             shopMallEntity_recommend.setPosition(position + i + 1);
             shopMallEntity_recommend.setRecommendGoodsBean(list.get(i));
             dataListMore.add(shopMallEntity_recommend);
