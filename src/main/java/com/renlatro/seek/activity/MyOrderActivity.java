@@ -77,7 +77,7 @@ public class MyOrderActivity extends RxBaseActivity {
 
         // The tab layout is looked up from the decor view and must be bound after the adapter is
         // set.
-        SlidingTabLayout slideTwoBtGroup = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.slide_two_bt_group);
+        SlidingTabLayout slideTwoBtGroup = ViewFindUtils.find(decorView, R.id.slide_two_bt_group);
         slideTwoBtGroup.setViewPager(vp);
         vp.setCurrentItem(0);
 

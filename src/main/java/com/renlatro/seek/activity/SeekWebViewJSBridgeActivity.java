@@ -288,7 +288,7 @@ public class SeekWebViewJSBridgeActivity extends RxBaseActivity implements View.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame())
-                    onReceivedError((WebView) view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
 
             @Override
