@@ -256,50 +256,34 @@ public class RechargeInfoActivity extends RxBaseActivity {
         // third argument; 1 shows the server's charge status text; -1, -2 and -3 have fixed
         // labels; any other value falls back to a generic failure label.
         if (ed.getOrderStatus() == 0) {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", "待支付", true);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", "待支付", true));
         } else if (ed.getOrderStatus() == 1) {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", ed.getChargeStatus(), false);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", ed.getChargeStatus(), false));
         } else if (ed.getOrderStatus() == -1) {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", "失效", false);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", "失效", false));
         } else if (ed.getOrderStatus() == -2) {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", "支付失败", false);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", "支付失败", false));
         } else if (ed.getOrderStatus() == -3) {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", "已退款", false);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", "已退款", false));
         } else {
-            ChargeCommonEntity c1 = new ChargeCommonEntity("订单状态", "交易失败", false);
-            res.add(c1);
+            res.add(new ChargeCommonEntity("订单状态", "交易失败", false));
         }
-        ChargeCommonEntity c2 = new ChargeCommonEntity("商品名称", ed.getProductName(), false);
-        res.add(c2);
+        res.add(new ChargeCommonEntity("商品名称", ed.getProductName(), false));
         // The sell price goes through SystemUtils.getParse00 before display, while the paid amount
         // is shown as received.
-        ChargeCommonEntity c3 = new ChargeCommonEntity("面值金额", SystemUtils.getParse00(ed.getSellPrice()), false);
-        res.add(c3);
-        ChargeCommonEntity c4 = new ChargeCommonEntity("购买数量", ed.getBuyNum(), false);
-        res.add(c4);
-        ChargeCommonEntity c5 = new ChargeCommonEntity("支付金额", ed.getAmount(), false);
-        res.add(c5);
-        ChargeCommonEntity c6 = new ChargeCommonEntity("充值类型", ed.getChargeType() == 2 ? "直充" : "卡密", false);
-        res.add(c6);
+        res.add(new ChargeCommonEntity("面值金额", SystemUtils.getParse00(ed.getSellPrice()), false));
+        res.add(new ChargeCommonEntity("购买数量", ed.getBuyNum(), false));
+        res.add(new ChargeCommonEntity("支付金额", ed.getAmount(), false));
+        res.add(new ChargeCommonEntity("充值类型", ed.getChargeType() == 2 ? "直充" : "卡密", false));
         if (!TextUtils.isEmpty(ed.getPayChannel())) {
-            ChargeCommonEntity c7 = new ChargeCommonEntity("付款方式", ed.getPayChannel(), false);
-            res.add(c7);
+            res.add(new ChargeCommonEntity("付款方式", ed.getPayChannel(), false));
         }
-        ChargeCommonEntity c8 = new ChargeCommonEntity("充值账号", ed.getChargeAccount(), false);
-        res.add(c8);
+        res.add(new ChargeCommonEntity("充值账号", ed.getChargeAccount(), false));
         if (!TextUtils.isEmpty(ed.getChargeServer())) {
-            ChargeCommonEntity c9 = new ChargeCommonEntity("服务器名称", ed.getChargeServer(), false);
-            res.add(c9);
+            res.add(new ChargeCommonEntity("服务器名称", ed.getChargeServer(), false));
         }
-        ChargeCommonEntity c10 = new ChargeCommonEntity("下单时间", ed.getCreateDateStr(), false);
-        res.add(c10);
-        ChargeCommonEntity c11 = new ChargeCommonEntity("订单号", ed.getOrderNo(), false);
-        res.add(c11);
+        res.add(new ChargeCommonEntity("下单时间", ed.getCreateDateStr(), false));
+        res.add(new ChargeCommonEntity("订单号", ed.getOrderNo(), false));
         return res;
     }
 
