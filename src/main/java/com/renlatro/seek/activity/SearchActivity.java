@@ -381,14 +381,14 @@ public class SearchActivity extends RxBaseActivity {
         // at position 0, 2 for the store page. onNext uses the same captured value, so a reply is
         // routed by the tab that was active when the request was sent, even if the tab changes
         // before it arrives.
-        final int i = mPosition == 0 ? 1 : 2;
+        final int searchType = mPosition == 0 ? 1 : 2;
         // A missing user is sent as empty user id and token rather than skipping the request.
         // Results are delivered on the main thread because the handlers touch adapters and refresh
         // layouts.
         KkdHttpClient.getRxService()
                 .search(user == null ? "" : user.getUserId(),
                         user == null ? "" : user.getToken(),
-                        i,
+                        searchType,
                         inputText,
                         pageNo,
                         pageSize)
@@ -398,7 +398,7 @@ public class SearchActivity extends RxBaseActivity {
                     @Override
                     public void onNext(SearchResultSource sse) {
                         if (null != sse) {
-                            if (i == 1) {   //商品
+                            if (searchType == 1) {   //商品
                                 updateDataC(sse);
                             } else {    //店铺
                                 updateDataS(sse);
@@ -411,7 +411,7 @@ public class SearchActivity extends RxBaseActivity {
                 }, new OberverOnErrorListener<SearchResultSource>() {
                     @Override
                     public void Error(int code, String msg) {
-                        if (i == 1) {
+                        if (searchType == 1) {
                             finishRefreshOrLoadMoreC(false, false);
                         } else {
                             finishRefreshOrLoadMoreS(false, false);
