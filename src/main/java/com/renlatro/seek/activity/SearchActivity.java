@@ -74,7 +74,7 @@ public class SearchActivity extends RxBaseActivity {
 
     private String mCurText;
 
-    private SmartRefreshLayout sRefresh1;
+    private SmartRefreshLayout sRefreshCommodity;
     private SmartRefreshLayout sRefresh2;
 
     private boolean REFRESHFLAG;
@@ -268,12 +268,12 @@ public class SearchActivity extends RxBaseActivity {
                 return spanCount;
             }
         });
-        sRefresh1 = (SmartRefreshLayout) viewGroupCommodity.findViewById(R.id.refreshLayout);
-        sRefresh1.setEnableRefresh(true);//启用刷新
+        sRefreshCommodity = (SmartRefreshLayout) viewGroupCommodity.findViewById(R.id.refreshLayout);
+        sRefreshCommodity.setEnableRefresh(true);//启用刷新
         // Load-more is turned off and then on again further down. The final state has both refresh
         // and load-more enabled.
-        sRefresh1.setEnableLoadMore(false);//禁用加载
-        sRefresh1.setOnRefreshListener(new OnRefreshListener() {
+        sRefreshCommodity.setEnableLoadMore(false);//禁用加载
+        sRefreshCommodity.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // Both refresh and load-more wait one second before sending the request. The flag
@@ -289,9 +289,9 @@ public class SearchActivity extends RxBaseActivity {
                 }, 1000);
             }
         });
-        sRefresh1.setEnableLoadMore(true);//启用加载
-        sRefresh1.setEnableFooterFollowWhenLoadFinished(false);//完成加载后不跟随内容
-        sRefresh1.setOnLoadMoreListener(new OnLoadMoreListener() {
+        sRefreshCommodity.setEnableLoadMore(true);//启用加载
+        sRefreshCommodity.setEnableFooterFollowWhenLoadFinished(false);//完成加载后不跟随内容
+        sRefreshCommodity.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -460,22 +460,22 @@ public class SearchActivity extends RxBaseActivity {
      * @param isNodata   是否没有更多数据
      */
     private void finishRefreshOrLoadMoreC(boolean success, boolean isNodata) {
-        if (sRefresh1 == null) {
+        if (sRefreshCommodity == null) {
             return;
         }
         // REFRESHFLAG decides which gesture is being finished. True ends a pull-to-refresh or a
         // fresh search and records whether more pages exist. False ends a load-more.
         if (REFRESHFLAG) {
-            sRefresh1.setNoMoreData(isNodata);
-            sRefresh1.finishRefresh(0);
+            sRefreshCommodity.setNoMoreData(isNodata);
+            sRefreshCommodity.finishRefresh(0);
         } else {
             if (success) {
-                sRefresh1.finishLoadMore(200, true, isNodata);
+                sRefreshCommodity.finishLoadMore(200, true, isNodata);
             } else {
                 // A failed load-more steps the page number back, so the next attempt asks for the
                 // same page again instead of skipping one.
                 pageNOCommodity--;
-                sRefresh1.finishLoadMore(200, false, false);
+                sRefreshCommodity.finishLoadMore(200, false, false);
             }
 
         }
