@@ -75,7 +75,7 @@ public class SearchActivity extends RxBaseActivity {
     private String mCurText;
 
     private SmartRefreshLayout sRefreshCommodity;
-    private SmartRefreshLayout sRefresh2;
+    private SmartRefreshLayout sRefreshStore;
 
     private boolean REFRESHFLAG;
     private boolean REFRESHFLAG_STORE;
@@ -315,10 +315,10 @@ public class SearchActivity extends RxBaseActivity {
         rcStore.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         sraStore = new SearchResultAdapter(mContext);
         sraStore.bindToRecyclerView(rcStore);
-        sRefresh2 = (SmartRefreshLayout) viewGroupStore.findViewById(R.id.refreshLayout);
-        sRefresh2.setEnableRefresh(true);//启用刷新
-        sRefresh2.setEnableLoadMore(false);//禁用加载
-        sRefresh2.setOnRefreshListener(new OnRefreshListener() {
+        sRefreshStore = (SmartRefreshLayout) viewGroupStore.findViewById(R.id.refreshLayout);
+        sRefreshStore.setEnableRefresh(true);//启用刷新
+        sRefreshStore.setEnableLoadMore(false);//禁用加载
+        sRefreshStore.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -331,9 +331,9 @@ public class SearchActivity extends RxBaseActivity {
                 }, 1000);
             }
         });
-        sRefresh2.setEnableLoadMore(true);//启用加载
-        sRefresh2.setEnableFooterFollowWhenLoadFinished(false);//完成加载后不跟随内容
-        sRefresh2.setOnLoadMoreListener(new OnLoadMoreListener() {
+        sRefreshStore.setEnableLoadMore(true);//启用加载
+        sRefreshStore.setEnableFooterFollowWhenLoadFinished(false);//完成加载后不跟随内容
+        sRefreshStore.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -580,18 +580,18 @@ public class SearchActivity extends RxBaseActivity {
      * @param isNodata   是否没有更多数据
      */
     private void finishRefreshOrLoadMoreS(boolean success, boolean isNodata) {
-        if (sRefresh2 == null) {
+        if (sRefreshStore == null) {
             return;
         }
         if (REFRESHFLAG_STORE) {
-            sRefresh2.setNoMoreData(isNodata);
-            sRefresh2.finishRefresh(0);
+            sRefreshStore.setNoMoreData(isNodata);
+            sRefreshStore.finishRefresh(0);
         } else {
             if (success) {
-                sRefresh2.finishLoadMore(200, true, isNodata);
+                sRefreshStore.finishLoadMore(200, true, isNodata);
             } else {
                 pageNOStore--;
-                sRefresh2.finishLoadMore(200, false, false);
+                sRefreshStore.finishLoadMore(200, false, false);
             }
         }
     }
