@@ -149,8 +149,8 @@ public class EntertainmentLifeActivity extends RxBaseActivity {
             // rows (1002). For example, two categories with 3 and 2 brands give 7 rows.
             for (int i = 0; i < catagoryProd.size(); i++) {
                 CategoryProdEntity.CatagoryProdBean catagoryProdBean = catagoryProd.get(i);
-                EntertainmentLifeItemEntity itemEntity1 = new EntertainmentLifeItemEntity(1001, catagoryProdBean.getName());
-                dataList.add(itemEntity1);
+                EntertainmentLifeItemEntity titleItem = new EntertainmentLifeItemEntity(1001, catagoryProdBean.getName());
+                dataList.add(titleItem);
                 List<CategoryProdEntity.CatagoryProdBean.NextBean> next = catagoryProdBean.getNext();
 
                 for (int j = 0; j < next.size(); j++) {
