@@ -155,11 +155,11 @@ public class EntertainmentLifeActivity extends RxBaseActivity {
 
                 for (int j = 0; j < next.size(); j++) {
                     CategoryProdEntity.CatagoryProdBean.NextBean nextBean = next.get(j);
-                    EntertainmentLifeItemEntity itemEntity2 = new EntertainmentLifeItemEntity(1002);
-                    itemEntity2.setName(nextBean.getBrandName());
-                    itemEntity2.setBrandId(nextBean.getBrandId());
-                    itemEntity2.setImgUrl(nextBean.getImageUrl());
-                    dataList.add(itemEntity2);
+                    EntertainmentLifeItemEntity brandItem = new EntertainmentLifeItemEntity(1002);
+                    brandItem.setName(nextBean.getBrandName());
+                    brandItem.setBrandId(nextBean.getBrandId());
+                    brandItem.setImgUrl(nextBean.getImageUrl());
+                    dataList.add(brandItem);
                 }
             }
             // The same dataList instance is handed to the adapter, so the span lookup and the
