@@ -42,10 +42,10 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
         });
         //绑定 layout 对应的类型
         getMultiTypeDelegate()
-                .registerItemType(10, R.layout.shop_mall_type8rc)
-                .registerItemType(20, R.layout.shop_mall_header)
-                .registerItemType(30, R.layout.shop_mall_qualitystore)
-                .registerItemType(40, R.layout.shop_mall_recommend);
+                .registerItemType(ShopMallEntity.TYPE_TAB8, R.layout.shop_mall_type8rc)
+                .registerItemType(ShopMallEntity.TYPE_TITLE, R.layout.shop_mall_header)
+                .registerItemType(ShopMallEntity.TYPE_QUALITY_STORE, R.layout.shop_mall_qualitystore)
+                .registerItemType(ShopMallEntity.TYPE_RECOMMEND, R.layout.shop_mall_recommend);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
         // below.
         final int position = helper.getAdapterPosition() - getHeaderLayoutCount();
         switch (item.getType()) {
-            case 10:
+            case ShopMallEntity.TYPE_TAB8:
                 final List<RecommendConfigsBean> list = item.getRecommendConfigsList();
                 // An empty or null config list leaves the recycled view with the grid from its
                 // previous bind.
@@ -70,7 +70,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                     tab8RCAdapter.bindToRecyclerView(tab8Rc);
                 }
                 break;
-            case 20:
+            case ShopMallEntity.TYPE_TITLE:
                 helper.setText(R.id.tv_title, item.getTitleName());
                 // The "more" link is shown only for the quality store section title;
                 // item.getTitleName() must not be null, or equals throws here.
@@ -90,7 +90,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                     helper.getView(R.id.toAllList).setOnClickListener(null);
                 }
                 break;
-            case 30:
+            case ShopMallEntity.TYPE_QUALITY_STORE:
                 final SelectedShopsBean ssb = item.getSelectedShopsBean();
                 // With no shop bean, the recycled view keeps its previous image, text and click
                 // handler.
@@ -110,7 +110,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                     });
                 }
                 break;
-            case 40:
+            case ShopMallEntity.TYPE_RECOMMEND:
                 final ShopSourceEntity.RecommendGoodsBean.ListBean recommendGoodsBean = item.getRecommendGoodsBean();
                 // Draws a divider on only one side of each cell in a two column grid: odd
                 // positions hide the right line, even positions hide the left; for example,
