@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +39,7 @@ public class CardMarketRVAdapter extends BaseQuickAdapter<CardMarketItemEntity,B
                 .setGone(R.id.bottomLine,position == getData().size() - 1);
 
         GlideManager.getInstance().loadPicBaseNoAnimate(item.getImgUrl(),
-                R.drawable.img_default_cardmarket,(ImageView) holder.getView(R.id.iv_icon));
+                R.drawable.img_default_cardmarket,holder.getView(R.id.iv_icon));
 
         // Status 0 gets dark grey text and an orange button; every other status value gets light
         // grey text and a grey button.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -76,7 +75,7 @@ public class HomeRVAdapter extends BaseQuickAdapter<HomeRVItemEntity,BaseViewHol
                 } else {
 
                     GlideManager.getInstance().loadPicBaseNoAnimate(lifeServiceItemEntity.getLifeServiceImg(), R.drawable.icon_default_lifeser,
-                            (ImageView) holder.getView(R.id.iv_icon));
+                            holder.getView(R.id.iv_icon));
 
                     holder.setText(R.id.tv_name, lifeServiceItemEntity.getLifeServiceName());
                     holder.getView(R.id.content).setOnClickListener(new OnSingleClickListener() {

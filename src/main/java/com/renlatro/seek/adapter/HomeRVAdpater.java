@@ -56,7 +56,7 @@ public class HomeRVAdpater extends BaseQuickAdapter<HomeDataItem, BaseViewHolder
         }
 
         // Focus is turned off on the nested list.
-        RecyclerView rv_subs= (RecyclerView) holder.getView(R.id.rv_subs);
+        RecyclerView rv_subs= holder.getView(R.id.rv_subs);
         rv_subs.setFocusable(false);
         /**
          * init recyclerView

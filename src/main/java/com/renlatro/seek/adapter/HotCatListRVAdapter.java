@@ -3,7 +3,6 @@ package com.renlatro.seek.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +43,7 @@ public class HotCatListRVAdapter extends BaseQuickAdapter<GoodsEntity,BaseViewHo
         String imgUrl=commodityList.size()>=1?commodityList.get(0).getCommodityImg():"";
         final String selectProId=commodityList.size()>=1?commodityList.get(0).getId():"";
         /*设置图片，点击事件只设置在外面一层*/
-        GlideManager.getInstance().loadPicBaseNoAnimate(imgUrl,R.drawable.icon_default_square,(ImageView) holder.getView(R.id.iv_product));
+        GlideManager.getInstance().loadPicBaseNoAnimate(imgUrl,R.drawable.icon_default_square,holder.getView(R.id.iv_product));
         // The click is set only on the outer content view, so the whole card opens the category.
         holder.getView(R.id.content).setOnClickListener(new OnSingleClickListener() {
             @Override

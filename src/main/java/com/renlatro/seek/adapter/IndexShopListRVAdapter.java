@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class IndexShopListRVAdapter extends BaseQuickAdapter<GoodsItemEntity, Ba
     @Override
     protected void convert(BaseViewHolder holder, final GoodsItemEntity item) {
         /*设置图片*/
-        GlideManager.getInstance().loadPicBaseNoAnimate(item.getCommodityImg(),R.drawable.icon_default_square,(ImageView) holder.getView(R.id.iv_img));
+        GlideManager.getInstance().loadPicBaseNoAnimate(item.getCommodityImg(),R.drawable.icon_default_square,holder.getView(R.id.iv_img));
         /*设置文本信息*/
         holder.setText(R.id.tv_title,item.getCommodityName())
                 .setText(R.id.tv_price,item.getCommodityPrice());

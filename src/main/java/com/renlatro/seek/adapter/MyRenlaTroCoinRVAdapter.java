@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +30,7 @@ public class MyRenlaTroCoinRVAdapter extends BaseQuickAdapter<WCoinTaskItemEntit
     protected void convert(BaseViewHolder holder, final WCoinTaskItemEntity item) {
         int pos=holder.getAdapterPosition()-getHeaderLayoutCount();
         /*set image*/
-        GlideManager.getInstance().loadPicBaseNoAnimate(item.getTaskIcon(),R.drawable.icon_header_common,(ImageView) holder.getView(R.id.iv_icon));
+        GlideManager.getInstance().loadPicBaseNoAnimate(item.getTaskIcon(),R.drawable.icon_header_common,holder.getView(R.id.iv_icon));
         /*set head info*/
         holder.setText(R.id.tv_title,item.getTaskName())//标题
                 .setText(R.id.tv_desc,item.getTaskDesc())//描述

@@ -3,7 +3,6 @@ package com.renlatro.seek.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -53,7 +52,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultEntity,Bas
                 // A missing store entity leaves the recycled views unbound, so they may still show
                 // an earlier item's data.
                 if(sce!=null){
-                    GlideManager.getInstance().loadPicBaseNoAnimate(sce.getCommodityImg(),R.drawable.icon_default_square,(ImageView) holder.getView(R.id.img_recommend));
+                    GlideManager.getInstance().loadPicBaseNoAnimate(sce.getCommodityImg(),R.drawable.icon_default_square,holder.getView(R.id.img_recommend));
                     holder.setText(R.id.tv_recommend,sce.getCommodityName());
                     // The price gets a yuan sign in front of its raw value.
                     holder.setText(R.id.tv_price,"￥"+sce.getCommodityPrice());
@@ -75,7 +74,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultEntity,Bas
             case 40://普通商家
                 final SearchStoreEntity sse = item.getSearchStoreEntity();
                 if(sse!=null){
-                    GlideManager.getInstance().loadPicBaseNoAnimate(sse.getShopImg(),R.drawable.icon_default_square,(ImageView) holder.getView(R.id.img_shops));
+                    GlideManager.getInstance().loadPicBaseNoAnimate(sse.getShopImg(),R.drawable.icon_default_square,holder.getView(R.id.img_shops));
                     holder.setText(R.id.tv_store_name,sse.getShopName());
                     holder.setText(R.id.tv_store_info,sse.getComments());
                     // Only the store button opens the shop page, not the whole row.

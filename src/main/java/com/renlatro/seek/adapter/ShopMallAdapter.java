@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -95,7 +94,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                 // With no shop bean, the recycled view keeps its previous image, text and click
                 // handler.
                 if (ssb != null) {
-                    GlideManager.getInstance().loadPicBaseNoAnimate(ssb.getShopImg(), R.drawable.icon_default_square, (ImageView) helper.getView(R.id.img_quality_store));
+                    GlideManager.getInstance().loadPicBaseNoAnimate(ssb.getShopImg(), R.drawable.icon_default_square, helper.getView(R.id.img_quality_store));
                     helper.setText(R.id.tv_qs, ssb.getShopName());
 
                     helper.getView(R.id.layout_item).setOnClickListener(new OnSingleClickListener() {
@@ -118,7 +117,7 @@ public class ShopMallAdapter extends BaseQuickAdapter<ShopMallEntity, BaseViewHo
                 helper.setGone(R.id.line_right, item.getPosition() % 2 == 1);
                 helper.setGone(R.id.line_left, item.getPosition() % 2 == 0);
                 if (recommendGoodsBean != null) {
-                    GlideManager.getInstance().loadPicBaseNoAnimate(recommendGoodsBean.getCommodityImg(), R.drawable.icon_default_square, (ImageView) helper.getView(R.id.img_recommend));
+                    GlideManager.getInstance().loadPicBaseNoAnimate(recommendGoodsBean.getCommodityImg(), R.drawable.icon_default_square, helper.getView(R.id.img_recommend));
                     helper.setText(R.id.tv_recommend, recommendGoodsBean.getCommodityName());
                     // The price is appended as given, with no formatting; a null price shows as
                     // "￥null".

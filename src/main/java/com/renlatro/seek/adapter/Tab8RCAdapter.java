@@ -3,7 +3,6 @@ package com.renlatro.seek.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class Tab8RCAdapter  extends BaseQuickAdapter<RecommendConfigsBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final RecommendConfigsBean item) {
-        GlideManager.getInstance().loadPicBaseNoAnimate(item.getImgUrl(),R.drawable.icon_default_square, (ImageView) helper.getView(R.id.img_type));
+        GlideManager.getInstance().loadPicBaseNoAnimate(item.getImgUrl(),R.drawable.icon_default_square, helper.getView(R.id.img_type));
         helper.setText(R.id.text_type,item.getModuleName());
 
         helper.getView(R.id.layout_item).setOnClickListener(new OnSingleClickListener() {

@@ -222,7 +222,7 @@ public class ShopingRebateFragment extends RxLazyFragment {
             }
             // A new click listener is set on every bind, so a recycled row always opens the item
             // it shows now.
-            rlItem = (RelativeLayout) helper.getView(R.id.item_shop_rebate);
+            rlItem = helper.getView(R.id.item_shop_rebate);
             rlItem.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
