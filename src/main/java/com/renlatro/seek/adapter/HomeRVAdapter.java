@@ -44,7 +44,7 @@ public class HomeRVAdapter extends BaseQuickAdapter<HomeRVItemEntity,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, final HomeRVItemEntity item) {
-        int i = holder.getAdapterPosition() - getHeaderLayoutCount();
+        int position = holder.getAdapterPosition() - getHeaderLayoutCount();
         switch (item.getType()) {
             case 101:
                 holder.setText(R.id.tv_title,item.getTitleName())
