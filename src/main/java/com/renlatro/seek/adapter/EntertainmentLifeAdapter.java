@@ -46,7 +46,7 @@ public class EntertainmentLifeAdapter extends BaseQuickAdapter<EntertainmentLife
 
     @Override
     protected void convert(BaseViewHolder holder, final EntertainmentLifeItemEntity item) {
-        int i = holder.getAdapterPosition() - getHeaderLayoutCount();
+        int position = holder.getAdapterPosition() - getHeaderLayoutCount();
         switch (item.getType()) {
             // Title rows only set text and have no click action.
             case 1001:
