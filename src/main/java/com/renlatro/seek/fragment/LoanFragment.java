@@ -170,7 +170,7 @@ public class LoanFragment extends RxLazyFragment {
 
                 }, new OberverOnErrorListener<CardMarketEntity>() {
                     @Override
-                    public void Error(int i, String e) {
+                    public void Error(int code, String msg) {
                         // On error the cached content stays on screen; only the refresh spinner is
                         // stopped.
                         refreshLayout.finishRefresh(0);
