@@ -156,7 +156,7 @@ public class MineFragment extends RxLazyFragment {
                         }
                     }, new OberverOnErrorListener<PersonalInfo>() {
                         @Override
-                        public void Error(int i, String e) {
+                        public void Error(int code, String msg) {
                             // On error the previous field values are kept and the rows are rebuilt
                             // from them, so the list is still filled on the very first failure.
                             loadMineInterData();
