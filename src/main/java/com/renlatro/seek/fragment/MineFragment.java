@@ -141,17 +141,17 @@ public class MineFragment extends RxLazyFragment {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new KkObserver<PersonalInfo>(mCurActivity, false, new OberverOnNextListener<PersonalInfo>() {
                         @Override
-                        public void onNext(PersonalInfo o) {
-                            renlatroCoin = o.getRenlatroCoin();
-                            score = o.getScore();
-                            name = o.getName();
-                            sex = o.getSex();
-                            phone = o.getPhone();
-                            id = o.getIdentity();
-                            balance = o.getBalance();
-                            label = o.getLabel();
-                            hasPwd = o.isHasPwd();
-                            authStatus = o.getAuthStatus();
+                        public void onNext(PersonalInfo personalInfo) {
+                            renlatroCoin = personalInfo.getRenlatroCoin();
+                            score = personalInfo.getScore();
+                            name = personalInfo.getName();
+                            sex = personalInfo.getSex();
+                            phone = personalInfo.getPhone();
+                            id = personalInfo.getIdentity();
+                            balance = personalInfo.getBalance();
+                            label = personalInfo.getLabel();
+                            hasPwd = personalInfo.isHasPwd();
+                            authStatus = personalInfo.getAuthStatus();
                             loadMineInterData();
                         }
                     }, new OberverOnErrorListener<PersonalInfo>() {
