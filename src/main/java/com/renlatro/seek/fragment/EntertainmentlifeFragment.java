@@ -227,12 +227,12 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
                     if (remainTime > 0) {
                         countDownTimer = new CountDownTimer(remainTime, 1000) {
                             @Override
-                            public void onTick(long l) {
-                                helper.setText(R.id.tv_warning, "*订单将在" + SystemUtils.getCountTimeByLong(l) + "后失效");
+                            public void onTick(long millisUntilFinished) {
+                                helper.setText(R.id.tv_warning, "*订单将在" + SystemUtils.getCountTimeByLong(millisUntilFinished) + "后失效");
                                 // The remaining time is written back to the item so a later rebind
                                 // continues from the current value instead of restarting.
-                                item.setRemainTime(l / 1000);
-                                LogUtil.e("CountDownTimer", "---" + l + "---");
+                                item.setRemainTime(millisUntilFinished / 1000);
+                                LogUtil.e("CountDownTimer", "---" + millisUntilFinished + "---");
                             }
 
                             @Override
