@@ -165,14 +165,14 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
     /**
      * 结束刷新或加载更多，并设置是否还有更多数据
      */
-    private void finishRefreshOrLoadMore(boolean isEmpty) {
+    private void finishRefreshOrLoadMore(boolean noMoreData) {
         if (srlEl != null) {
             if (REFRESHFLAG) {
-                srlEl.setNoMoreData(isEmpty);
+                srlEl.setNoMoreData(noMoreData);
                 //刷新完成
                 srlEl.finishRefresh(0);
             } else {
-                srlEl.finishLoadMore(200, true, isEmpty);
+                srlEl.finishLoadMore(200, true, noMoreData);
             }
         }
     }
