@@ -70,7 +70,7 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
     private ImageView imgZfb, imgWx;
     private ElAdapter elAdapter;
     private int payType;
-    private List<EntertainmentBean.ListBean> testEntities = new ArrayList<>();
+    private List<EntertainmentBean.ListBean> orders = new ArrayList<>();
 
     @Override
     public int getLayoutResId() {
@@ -127,7 +127,7 @@ public class EntertainmentlifeFragment extends RxLazyFragment {
         // autoRefresh above fires before elAdapter exists, so the delayed refresh relies on this
         // setup running within the 1000 ms delay.
         rcList.setLayoutManager(new LinearLayoutManager(mCurActivity));
-        elAdapter = new ElAdapter(R.layout.item_entertainment_life, testEntities);
+        elAdapter = new ElAdapter(R.layout.item_entertainment_life, orders);
         elAdapter.bindToRecyclerView(rcList);
         elAdapter.isFirstOnly(false);
         elAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
