@@ -508,7 +508,6 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
      * same call; only the empty-logo branch leaves out imageLocalUrl.
      */
     public void share2QQ(Context ctx, String inviteFriendUrl, String title, String content, String logo) {
-        final Context ctx2 = ctx;
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);// 标题
@@ -524,7 +523,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
                 @Override
                 public void run() {
                     if (BaseApplication.getInstance().mTencent != null)
-                        BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx2,
+                        BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx,
                                 params, qqShareListener);
                 }
             });
@@ -534,7 +533,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
                 @Override
                 public void run() {
                     if (BaseApplication.getInstance().mTencent != null)
-                        BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx2,
+                        BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx,
                                 params, qqShareListener);
                 }
             });
@@ -587,7 +586,6 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
      * path, ctx must be an Activity.
      */
     public void share2QQZone(Context ctx, String inviteFriendUrl, String title, String content, String logo) {
-        final Context ctx2 = ctx;
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);// 标题
@@ -601,7 +599,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
             @Override
             public void run() {
                 if (BaseApplication.getInstance().mTencent != null)
-                    BaseApplication.getInstance().mTencent.shareToQzone((Activity) ctx2, params,
+                    BaseApplication.getInstance().mTencent.shareToQzone((Activity) ctx, params,
                             qZoneShareListener);
             }
         });
@@ -661,7 +659,6 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
     };
 
     public void share2QQPath(Context ctx, String inviteFriendUrl, String title, String content, String logo) {
-        final Context ctx2 = ctx;
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);// 标题
@@ -676,7 +673,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
             @Override
             public void run() {
                 if (BaseApplication.getInstance().mTencent != null)
-                    BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx2,
+                    BaseApplication.getInstance().mTencent.shareToQQ((Activity) ctx,
                             params, qqShareListener);
             }
         });
