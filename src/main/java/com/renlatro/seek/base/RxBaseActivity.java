@@ -552,7 +552,6 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
         msg.title = title;
         msg.description = content;
         if (!TextUtils.isEmpty(logo)) {
-            final boolean finalIsWx = isWx;
             Glide.with(BaseApplication.getInstance()).load(logo).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -565,7 +564,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
                     req.transaction = buildTransaction("webpage");
                     req.message = msg;
                     // true sends to a WeChat chat session, false sends to Moments (the timeline).
-                    req.scene = finalIsWx ? SendMessageToWX.Req.WXSceneSession
+                    req.scene = isWx ? SendMessageToWX.Req.WXSceneSession
                             : SendMessageToWX.Req.WXSceneTimeline;
                     BaseApplication.getInstance().mWxApi.sendReq(req);
                 }
