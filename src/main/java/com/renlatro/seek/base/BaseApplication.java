@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.multidex.MultiDexApplication;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -127,7 +128,7 @@ public class BaseApplication extends MultiDexApplication  {
                         .setDrawableMarginRight(10)
                         .setDrawableSize(16)
                         .setFinishDuration(0)
-                        .setTextSizeTitle(2, 14);
+                        .setTextSizeTitle(TypedValue.COMPLEX_UNIT_SP, 14);
 
                 return classicsFooter;
             }
