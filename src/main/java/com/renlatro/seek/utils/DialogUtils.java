@@ -464,12 +464,11 @@ public class DialogUtils {
         TextView tvContent = (TextView) view.findViewById(R.id.dialog_message_deletebank);
         tvContent.setText(rid);
         mAlertDialog.setContentView(view);
-        // The view with id cancel_deletebank is stored as confirmBtn and confirm_deletebank as
-        // cancelBtn; both get the same listener, so it must tell them apart by view id.
-        TextView confirmBtn = (TextView) view.findViewById(R.id.cancel_deletebank);
-        confirmBtn.setOnClickListener(confirmListener);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.confirm_deletebank);
+        // Both buttons get the same listener, so it must tell them apart by view id.
+        TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_deletebank);
         cancelBtn.setOnClickListener(confirmListener);
+        TextView confirmBtn = (TextView) view.findViewById(R.id.confirm_deletebank);
+        confirmBtn.setOnClickListener(confirmListener);
 
         // Neither back nor an outside touch closes it; the listener must cancel it.
         mAlertDialog.setCanceledOnTouchOutside(false);
