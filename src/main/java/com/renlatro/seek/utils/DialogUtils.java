@@ -453,16 +453,16 @@ public class DialogUtils {
      * 下载弹框
      *
      * @param ctx
-     * @param rid
+     * @param message
      * @param confirmListener
      * @return
      */
-    public static Dialog haveDownloadedDialog(final Context ctx, String rid, View.OnClickListener confirmListener) {
+    public static Dialog haveDownloadedDialog(final Context ctx, String message, View.OnClickListener confirmListener) {
 
         View view = ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_dialog_downloaded, null);
         Dialog mAlertDialog = new CRMDialog(ctx, R.style.TransparentDialog);
         TextView tvContent = (TextView) view.findViewById(R.id.dialog_message_deletebank);
-        tvContent.setText(rid);
+        tvContent.setText(message);
         mAlertDialog.setContentView(view);
         // Both buttons get the same listener, so it must tell them apart by view id.
         TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_deletebank);
