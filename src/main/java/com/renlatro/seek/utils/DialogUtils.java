@@ -183,7 +183,7 @@ public class DialogUtils {
                 .inflate(R.layout.dialog_download_wechart, null);
         TextView cancle_bt = (TextView) view.findViewById(R.id.cancle_bt);
         TextView confirm_bt = (TextView) view.findViewById(R.id.confirm_bt);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_content);
+        TextView topContent = (TextView) view.findViewById(R.id.tv_content);
         TextView mTvContentBottom = (TextView) view.findViewById(R.id.tv_content_bottom);
 
         final Dialog mDialog = new CRMDialog(ctx, R.style.TransparentDialog);
