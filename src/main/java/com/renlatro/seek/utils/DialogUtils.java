@@ -419,7 +419,7 @@ public class DialogUtils {
         mDialog.setCancelable(true);
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Returning true consumes the back key so the default cancel never runs on its
                 // own; the dialog is cancelled above only when it is still showing.
