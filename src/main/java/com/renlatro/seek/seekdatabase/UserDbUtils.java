@@ -14,10 +14,10 @@ public class UserDbUtils {
     /**
      *  插入数据，如果已经存在则会替换本地数据，否则创建
      */
-    public static long insertOrReplace(User temperDetabase) {
+    public static long insertOrReplace(User user) {
         long l;
         try {
-            l = getUserDao().insertOrReplace(temperDetabase);
+            l = getUserDao().insertOrReplace(user);
         } catch (Exception e) {
             e.printStackTrace();
             l = ERROR;
@@ -28,10 +28,10 @@ public class UserDbUtils {
     /**
      *并不会进行判断
      */
-    public static long insert(User temperDetabase) {
+    public static long insert(User user) {
         long l;
         try {
-            l = getUserDao().insert(temperDetabase);
+            l = getUserDao().insert(user);
         } catch (Exception e) {
             e.printStackTrace();
             l = ERROR;
@@ -42,16 +42,16 @@ public class UserDbUtils {
     /**
      * 删除数据
      */
-    public static void delete(User temperDetabase) {
+    public static void delete(User user) {
         try {
-            getUserDao().delete(temperDetabase);
+            getUserDao().delete(user);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public static void update(User temperDetabase) {
+    public static void update(User user) {
         try {
-            getUserDao().update(temperDetabase);
+            getUserDao().update(user);
         } catch (Exception e) {
             e.printStackTrace();
         }
