@@ -99,8 +99,6 @@ public class UserDbUtils {
      * swallows.
      */
     private static UserDao getUserDao() {
-        UserDao temperDetabaseDao = null;
-
         try {
             return
                     DbController.getInstance().getDaoSession().getUserDao();
@@ -108,6 +106,6 @@ public class UserDbUtils {
             e.printStackTrace();
         }
 
-        return temperDetabaseDao;
+        return null;
     }
 }
