@@ -145,8 +145,7 @@ public class PreferenceUtils {
      */
     public String getPushMsgId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("pushMsgId", Context.MODE_PRIVATE);
-        String shopMallJson = sharedPreferences.getString("pushMsgId", "");
-        return shopMallJson;
+        return sharedPreferences.getString("pushMsgId", "");
     }
 
     public void setShopingMallData(Context mContext, String s) {
