@@ -129,12 +129,12 @@ public class PreferenceUtils {
      * 储存推送id
      *
      * @param context
-     * @param marketDetailsData
+     * @param pushMsgId
      */
-    public void setPushMsgID(Context context, String marketDetailsData) {
+    public void setPushMsgID(Context context, String pushMsgId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("pushMsgId", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("pushMsgId", marketDetailsData);
+        editor.putString("pushMsgId", pushMsgId);
         editor.apply();
     }
 
