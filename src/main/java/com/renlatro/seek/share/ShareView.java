@@ -70,10 +70,10 @@ public class ShareView extends RelativeLayout{
 		System.out.println(mIsShareQQ+"去分享到QQQQQQQQQQQQQQQQQQQQQ");
 		
 		if (IsHasQQ()&&mIsShareQQ!=0) {
-			Share c=new Share();
-			c.setShareImg(R.drawable.share_qq_icon);
-			c.setShareName("QQ");
-			mList.add(c);
+			Share qqShare=new Share();
+			qqShare.setShareImg(R.drawable.share_qq_icon);
+			qqShare.setShareName("QQ");
+			mList.add(qqShare);
 		}
 		
 		ShareGridViewAdapter adapter=new ShareGridViewAdapter(mContext, mList);
