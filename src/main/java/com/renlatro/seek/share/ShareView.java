@@ -51,9 +51,9 @@ public class ShareView extends RelativeLayout{
 	 * found.
 	 */
 	private void initUI() {
-		View adminProductView = RelativeLayout.inflate(mContext, R.layout.global_share_dialog, null);
-		addView(adminProductView);
-		GridView first_line_view=(GridView)adminProductView.findViewById(R.id.first_line_view);
+		View dialogView = RelativeLayout.inflate(mContext, R.layout.global_share_dialog, null);
+		addView(dialogView);
+		GridView first_line_view=(GridView)dialogView.findViewById(R.id.first_line_view);
 		mList=new ArrayList<Share>();
 		if (IsHasWeixin()) {
 			Share wxShare=new Share();
