@@ -784,7 +784,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
 
     public void setPreviewSize() {
         WLogger.e("FaceRecordFragment", "FaceLiveFragmentNew  setPreviewSize" + Thread.currentThread().getName());
-        ThreadOperate.runOnUiThread(new StartDetectTask(this));
+        ThreadOperate.runOnUiThread(new ApplyPreviewSizeTask(this));
     }
 
     /**

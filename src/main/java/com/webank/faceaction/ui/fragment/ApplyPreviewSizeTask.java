@@ -3,10 +3,10 @@ package com.webank.faceaction.ui.fragment;
 /**
  * Applies the camera preview size to the preview layout
  */
-class StartDetectTask implements Runnable
+class ApplyPreviewSizeTask implements Runnable
 {
     final FaceRecordFragment fragment;
-    StartDetectTask(FaceRecordFragment fragment) {
+    ApplyPreviewSizeTask(FaceRecordFragment fragment) {
         this.fragment = fragment;
     }
 
