@@ -655,11 +655,11 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             commandText.setTextColor(getColorCompat(R.color.wbcf_white));
         }
         setOverlayColor();
-        // These device models start recording 1500 ms later instead of at once.
+        // These device models record nothing; active detection starts 1500 ms later.
         if (Build.MODEL.equals("OS105") || Build.MODEL.equals("OD103") || Build.MODEL.equals("MI 5s Plus")
                 || Build.MODEL.contains("EBEN") || Build.MODEL.contains("8848")) {
                 WLogger.d("FaceRecordFragment", "not record,this phone is "+Build.MODEL );
-            ThreadOperate.runOnUiThreadDelay(new RecordStartTask(this), 1500);
+            ThreadOperate.runOnUiThreadDelay(new StartActiveDetectTask(this), 1500);
         } else {
             startRecord();
         }

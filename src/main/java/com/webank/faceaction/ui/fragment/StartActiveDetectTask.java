@@ -3,10 +3,10 @@ package com.webank.faceaction.ui.fragment;
 /**
  * Runnable that starts active detection when posted.
  */
-class RecordStartTask implements Runnable {
+class StartActiveDetectTask implements Runnable {
     final FaceRecordFragment owner;
 
-    RecordStartTask(FaceRecordFragment owner) {
+    StartActiveDetectTask(FaceRecordFragment owner) {
         this.owner = owner;
     }
 
