@@ -455,7 +455,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             WLogger.i("FaceRecordFragment", "error: media record do not finish, but check start==========");
             startActiveDetect();
         } else {
-            ThreadOperate.runOnUiThreadDelay(new FrameTickTask(this), 250);
+            ThreadOperate.runOnUiThreadDelay(new CheckRecordFinishedTask(this), 250);
         }
     }
 

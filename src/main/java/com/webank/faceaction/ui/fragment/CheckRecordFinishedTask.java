@@ -3,11 +3,11 @@ package com.webank.faceaction.ui.fragment;
 /**
  * Checks whether the record process is finished and counts the checks
  */
-class FrameTickTask implements Runnable
+class CheckRecordFinishedTask implements Runnable
 {
 
     final FaceRecordFragment fragment;
-    FrameTickTask(FaceRecordFragment fragment) {
+    CheckRecordFinishedTask(FaceRecordFragment fragment) {
         this.fragment = fragment;
     }
 
