@@ -7,10 +7,10 @@ import com.webank.normal.tools.WLogger;
  * On request failure, sends the user to the result page with code "-200" and the error text.
  */
 class CompareFailTask implements ProgressView.ProgressCallback {
-    final CompareCallback owner;
+    final SrcCompareCallback owner;
     final String message;
 
-    CompareFailTask(CompareCallback owner, String message) {
+    CompareFailTask(SrcCompareCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }

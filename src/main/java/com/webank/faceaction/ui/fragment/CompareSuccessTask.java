@@ -9,10 +9,10 @@ import com.webank.normal.tools.WLogger;
  * missing data gives 34000.
  */
 class CompareSuccessTask implements ProgressView.ProgressCallback {
-    final CompareCallback owner;
+    final SrcCompareCallback owner;
     final GetFaceCompareResultMidMode.GetResultMidModeResponse response;
 
-    CompareSuccessTask(CompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
+    CompareSuccessTask(SrcCompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
         this.owner = owner;
         this.response = response;
     }

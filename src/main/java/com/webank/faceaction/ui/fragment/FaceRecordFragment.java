@@ -269,7 +269,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         // a different callback from the other modes.
         if (compareType.equals("sourceImage")) {
             GetFaceCompareResultMidMode.requestSrcExec("api/middle/facecompare", verifySdk.getSrcPhotoType(), verifySdk.getSrcPhotoString(), isRetry, verifySdk.isHasUserInfo(),
-                    videoZip, faceImage, activeType, selfLogic, new CompareCallback(this));
+                    videoZip, faceImage, activeType, selfLogic, new SrcCompareCallback(this));
         } else {
             String exec;
             exec = "api/middle/facecompare";

@@ -6,7 +6,7 @@ import com.webank.mbank.wehttp.WeReq;
 import java.io.IOException;
 
 /**
- * Same as CompareCallback, but for a retry upload; results go through the retry tasks after 1000
+ * Same as SrcCompareCallback, but for a retry upload; results go through the retry tasks after 1000
  * ms of progress.
  */
 class RetryCompareCallback implements WeReq.WeCallback {

@@ -9,10 +9,10 @@ import java.io.IOException;
  * Handles the compare request; both outcomes first finish the progress animation over 1000 ms,
  * then continue.
  */
-class CompareCallback implements WeReq.WeCallback {
+class SrcCompareCallback implements WeReq.WeCallback {
     final FaceRecordFragment owner;
 
-    CompareCallback(FaceRecordFragment owner) {
+    SrcCompareCallback(FaceRecordFragment owner) {
         this.owner = owner;
     }
 
