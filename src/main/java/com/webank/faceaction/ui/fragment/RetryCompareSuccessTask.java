@@ -5,7 +5,7 @@ import com.webank.faceaction.ui.component.ProgressView;
 import com.webank.normal.tools.WLogger;
 
 /**
- * Same mapping as CompareSuccessTask: "0" gives success, another code gives 10000, missing data
+ * Same mapping as SrcCompareSuccessTask: "0" gives success, another code gives 10000, missing data
  * gives 34000.
  */
 class RetryCompareSuccessTask implements ProgressView.ProgressCallback {

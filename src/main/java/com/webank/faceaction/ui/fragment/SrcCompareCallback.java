@@ -17,7 +17,7 @@ class SrcCompareCallback implements WeReq.WeCallback {
     }
 
     public void onCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
-        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareSuccessTask(this, baseResponse));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new SrcCompareSuccessTask(this, baseResponse));
     }
 
     @Override

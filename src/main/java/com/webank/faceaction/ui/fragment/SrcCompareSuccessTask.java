@@ -8,11 +8,11 @@ import com.webank.normal.tools.WLogger;
  * Maps the server answer to a result page: faceCode "0" gives 0/success, another code gives 10000,
  * missing data gives 34000.
  */
-class CompareSuccessTask implements ProgressView.ProgressCallback {
+class SrcCompareSuccessTask implements ProgressView.ProgressCallback {
     final SrcCompareCallback owner;
     final GetFaceCompareResultMidMode.GetResultMidModeResponse response;
 
-    CompareSuccessTask(SrcCompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
+    SrcCompareSuccessTask(SrcCompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
         this.owner = owner;
         this.response = response;
     }
