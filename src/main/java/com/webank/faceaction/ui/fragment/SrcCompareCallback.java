@@ -22,7 +22,7 @@ class SrcCompareCallback implements WeReq.WeCallback {
 
     @Override
     public void onFailed(WeReq request, int err, int code, String errMsg, IOException e) {
-        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareFailTask(this, errMsg));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new SrcCompareFailTask(this, errMsg));
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.webank.normal.tools.WLogger;
 /**
  * On request failure, sends the user to the result page with code "-200" and the error text.
  */
-class CompareFailTask implements ProgressView.ProgressCallback {
+class SrcCompareFailTask implements ProgressView.ProgressCallback {
     final SrcCompareCallback owner;
     final String message;
 
-    CompareFailTask(SrcCompareCallback owner, String message) {
+    SrcCompareFailTask(SrcCompareCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }
