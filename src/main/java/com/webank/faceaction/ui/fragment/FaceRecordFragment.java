@@ -276,7 +276,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
             if (compareType.equals("none")) {
                 exec = "api/actionlive/upload";
             }
-            GetFaceCompareResultMidMode.requestExec(exec, compareType, verifySdk.isEncrypt(), isRetry, videoZip, faceImage, activeType, selfLogic, new RetryCompareCallback(this));
+            GetFaceCompareResultMidMode.requestExec(exec, compareType, verifySdk.isEncrypt(), isRetry, videoZip, faceImage, activeType, selfLogic, new CompareCallback(this));
         }
     }
 

@@ -7,10 +7,10 @@ import com.webank.normal.tools.WLogger;
  * Retry failure path: code "-200" plus the error text, then the result page with 34000.
  */
 class RetryCompareFailTask implements ProgressView.ProgressCallback {
-    final RetryCompareCallback owner;
+    final CompareCallback owner;
     final String message;
 
-    RetryCompareFailTask(RetryCompareCallback owner, String message) {
+    RetryCompareFailTask(CompareCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -9,10 +9,10 @@ import com.webank.normal.tools.WLogger;
  * gives 34000.
  */
 class RetryCompareSuccessTask implements ProgressView.ProgressCallback {
-    final RetryCompareCallback owner;
+    final CompareCallback owner;
     final GetFaceCompareResultMidMode.GetResultMidModeResponse response;
 
-    RetryCompareSuccessTask(RetryCompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
+    RetryCompareSuccessTask(CompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
         this.owner = owner;
         this.response = response;
     }

@@ -6,13 +6,13 @@ import com.webank.mbank.wehttp.WeReq;
 import java.io.IOException;
 
 /**
- * Same as SrcCompareCallback, but for a retry upload; results go through the retry tasks after 1000
- * ms of progress.
+ * Same as SrcCompareCallback, but for the upload of the other compare types (requestExec); results
+ * go through RetryCompareSuccessTask and RetryCompareFailTask after 1000 ms of progress.
  */
-class RetryCompareCallback implements WeReq.WeCallback {
+class CompareCallback implements WeReq.WeCallback {
     final FaceRecordFragment owner;
 
-    RetryCompareCallback(FaceRecordFragment owner) {
+    CompareCallback(FaceRecordFragment owner) {
         this.owner = owner;
     }
 
