@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Same as SrcCompareCallback, but for the upload of the other compare types (requestExec); results
- * go through RetryCompareSuccessTask and RetryCompareFailTask after 1000 ms of progress.
+ * go through CompareSuccessTask and RetryCompareFailTask after 1000 ms of progress.
  */
 class CompareCallback implements WeReq.WeCallback {
     final FaceRecordFragment owner;
@@ -17,7 +17,7 @@ class CompareCallback implements WeReq.WeCallback {
     }
 
     public void onRetryCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
-        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new RetryCompareSuccessTask(this, baseResponse));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareSuccessTask(this, baseResponse));
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.webank.normal.tools.WLogger;
  * Same mapping as SrcCompareSuccessTask: "0" gives success, another code gives 10000, missing data
  * gives 34000.
  */
-class RetryCompareSuccessTask implements ProgressView.ProgressCallback {
+class CompareSuccessTask implements ProgressView.ProgressCallback {
     final CompareCallback owner;
     final GetFaceCompareResultMidMode.GetResultMidModeResponse response;
 
-    RetryCompareSuccessTask(CompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
+    CompareSuccessTask(CompareCallback owner, GetFaceCompareResultMidMode.GetResultMidModeResponse response) {
         this.owner = owner;
         this.response = response;
     }
