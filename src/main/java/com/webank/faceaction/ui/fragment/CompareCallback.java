@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Same as SrcCompareCallback, but for the upload of the other compare types (requestExec); results
- * go through CompareSuccessTask and RetryCompareFailTask after 1000 ms of progress.
+ * go through CompareSuccessTask and CompareFailTask after 1000 ms of progress.
  */
 class CompareCallback implements WeReq.WeCallback {
     final FaceRecordFragment owner;
@@ -22,7 +22,7 @@ class CompareCallback implements WeReq.WeCallback {
 
     @Override
     public void onFailed(WeReq request, int err, int code, String errMsg, IOException e) {
-        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new RetryCompareFailTask(this, errMsg));
+        this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareFailTask(this, errMsg));
     }
 
     @Override

@@ -4,13 +4,13 @@ import com.webank.faceaction.ui.component.ProgressView;
 import com.webank.normal.tools.WLogger;
 
 /**
- * Retry failure path: code "-200" plus the error text, then the result page with 34000.
+ * Failure path: code "-200" plus the error text, then the result page with 34000.
  */
-class RetryCompareFailTask implements ProgressView.ProgressCallback {
+class CompareFailTask implements ProgressView.ProgressCallback {
     final CompareCallback owner;
     final String message;
 
-    RetryCompareFailTask(CompareCallback owner, String message) {
+    CompareFailTask(CompareCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }
