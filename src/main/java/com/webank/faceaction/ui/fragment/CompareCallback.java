@@ -16,7 +16,7 @@ class CompareCallback implements WeReq.WeCallback {
         this.owner = owner;
     }
 
-    public void onRetryCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
+    public void onCompareResult(WeReq request, GetFaceCompareResultMidMode.GetResultMidModeResponse baseResponse) {
         this.owner.previewLayout.getUploadProgressView().finishProgress(1000, new CompareSuccessTask(this, baseResponse));
     }
 
@@ -32,7 +32,7 @@ class CompareCallback implements WeReq.WeCallback {
     @Override
     public void onSuccess(WeReq request, Object o) {
         // Assumes the response is a GetResultMidModeResponse.
-        this.onRetryCompareResult(request, (GetFaceCompareResultMidMode.GetResultMidModeResponse) o);
+        this.onCompareResult(request, (GetFaceCompareResultMidMode.GetResultMidModeResponse) o);
     }
 
     @Override
