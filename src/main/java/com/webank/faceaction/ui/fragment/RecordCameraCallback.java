@@ -17,7 +17,7 @@ class RecordCameraCallback implements Recorder.CameraCallback{
     }
 
     @Override
-    public void onReset() {
+    public void onCameraOpened() {
         // The preview size is only known once the camera is open; it is stored on the fragment
         // before setPreviewSize reads it.
         WLogger.e(FaceRecordFragment.TAG, "FaceLiveFragment WeCameraCallback opened" + Thread.currentThread().getName());

@@ -764,10 +764,10 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
 
                 WLogger.i("we-camera", "camera preview size is " + realSize.width + " " + realSize.height);
 
-                // onReset fires after all parameter steps, even if some setParameters calls
+                // onCameraOpened fires after all parameter steps, even if some setParameters calls
                 // failed. The size actually applied is the one logged just above.
                 cameraOpened = true;
-                callback.onReset();
+                callback.onCameraOpened();
             }
         }
 
@@ -1329,7 +1329,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
      */
     public interface CameraCallback {
 
-        void onReset();
+        void onCameraOpened();
 
         void onBlurredFrame(Bitmap bitmap);
 
