@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
 class FaceCheckTask implements Callable {
     final FaceDetectManager checker;
     final byte[] frameData;
-    final int offset;
+    final int previewWidth;
     final int length;
 
-    FaceCheckTask(FaceDetectManager checker, byte[] frameData, int offset, int length) {
+    FaceCheckTask(FaceDetectManager checker, byte[] frameData, int previewWidth, int length) {
         this.checker = checker;
         this.frameData = frameData;
-        this.offset = offset;
+        this.previewWidth = previewWidth;
         this.length = length;
     }
 
@@ -26,7 +26,7 @@ class FaceCheckTask implements Callable {
      * runs.
      */
     public YoutuLiveCheck.FaceStatus checkFace() {
-        return this.checker.detectFrame(this.frameData, this.offset, this.length);
+        return this.checker.detectFrame(this.frameData, this.previewWidth, this.length);
     }
 
     @Override
