@@ -12,13 +12,13 @@ class FaceCheckTask implements Callable {
     final FaceDetectManager checker;
     final byte[] frameData;
     final int previewWidth;
-    final int length;
+    final int previewHeight;
 
-    FaceCheckTask(FaceDetectManager checker, byte[] frameData, int previewWidth, int length) {
+    FaceCheckTask(FaceDetectManager checker, byte[] frameData, int previewWidth, int previewHeight) {
         this.checker = checker;
         this.frameData = frameData;
         this.previewWidth = previewWidth;
-        this.length = length;
+        this.previewHeight = previewHeight;
     }
 
     /**
@@ -26,7 +26,7 @@ class FaceCheckTask implements Callable {
      * runs.
      */
     public YoutuLiveCheck.FaceStatus checkFace() {
-        return this.checker.detectFrame(this.frameData, this.previewWidth, this.length);
+        return this.checker.detectFrame(this.frameData, this.previewWidth, this.previewHeight);
     }
 
     @Override
