@@ -589,8 +589,8 @@ class FaceDetectManager {
                         applyTipColor();
 
 
-                        FaceVerifyStatus.LiveType nowLivil = verifyStatus.getLiveType();
-                        if (nowLivil.equals(FaceVerifyStatus.LiveType.BLINKING)) {//如果是眨眼的活体，进行眨眼动作的判活处理
+                        FaceVerifyStatus.LiveType nowLiveType = verifyStatus.getLiveType();
+                        if (nowLiveType.equals(FaceVerifyStatus.LiveType.BLINKING)) {//如果是眨眼的活体，进行眨眼动作的判活处理
 
                             WLogger.d(TAG, "blink nowTime=" + System.currentTimeMillis());
                             // Action results are ignored during the first 1000 ms after the start
@@ -604,7 +604,7 @@ class FaceDetectManager {
                                 }
                             }
 
-                        } else if (nowLivil.equals(FaceVerifyStatus.LiveType.OPENMOUTH)) {
+                        } else if (nowLiveType.equals(FaceVerifyStatus.LiveType.OPENMOUTH)) {
                             if (System.currentTimeMillis() - verifyStatus.getStartTime() > 1000) {
                                 if (faceStatus.liveness_mouth == 1) {
                                     WLogger.i(TAG, "liveness_mouth open pass");
@@ -613,7 +613,7 @@ class FaceDetectManager {
                                     WLogger.i(TAG, "liveness_mouth open fail");
                                 }
                             }
-                        } else if (nowLivil.equals(FaceVerifyStatus.LiveType.SHAKEHEAD)) {
+                        } else if (nowLiveType.equals(FaceVerifyStatus.LiveType.SHAKEHEAD)) {
                             if (System.currentTimeMillis() - verifyStatus.getStartTime() > 1000) {
                                 if (faceStatus.liveness_head == 1) {
                                     WLogger.i(TAG, "liveness_head shaking pass");
