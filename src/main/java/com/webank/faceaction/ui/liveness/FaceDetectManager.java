@@ -88,12 +88,11 @@ class FaceDetectManager {
             scale = 2;
         }
 
-        Rect faceRect = new Rect(
+        return new Rect(
                 20 + faceStatus.x * scale,
                 -20 + faceStatus.y * scale,
                 faceStatus.x * scale + faceStatus.w * scale - 20,
                 faceStatus.y * scale - 20 + faceStatus.h * scale);
-        return faceRect;
 
 
     }
@@ -695,8 +694,7 @@ class FaceDetectManager {
             saveBitmap(liveCheckBitmap, true);
         }
         //启动0.5s的计时器
-        TimeoutTimer t = new TimeoutTimer(this, 500, 500);
-        t.start();
+        new TimeoutTimer(this, 500, 500).start();
     }
 
     private boolean isOutOfTime() {
