@@ -108,12 +108,12 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
     public static int chooseFpsRange(Camera.Parameters parameters, int targeFps) {
         //checking support fps ranges, if equals wanted range, use it.
         List<int[]> list = parameters.getSupportedPreviewFpsRange();
-        for (int[] new_var : list) {
-            WLogger.i("we-camera", "entry: " + new_var[0] + " - " + new_var[1]);
-            if ((new_var[0] == new_var[1]) && (new_var[0] == targeFps)) {
-                parameters.setPreviewFpsRange(new_var[0], new_var[1]);
-                WLogger.i("we-camera", "use preview fps range: " + new_var[0] + " " + new_var[1]);
-                return new_var[0];
+        for (int[] range : list) {
+            WLogger.i("we-camera", "entry: " + range[0] + " - " + range[1]);
+            if ((range[0] == range[1]) && (range[0] == targeFps)) {
+                parameters.setPreviewFpsRange(range[0], range[1]);
+                WLogger.i("we-camera", "use preview fps range: " + range[0] + " " + range[1]);
+                return range[0];
             }
         }
 
@@ -731,12 +731,12 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     WLogger.d("we-camera", "parameters getPreviewFpsRange=" + minimumRange[0] + "-" + minimumRange[1]);
                     // a fixed range is replaced by the first variable range supported
                     if (minimumRange[0] == minimumRange[1]) {
-                        for (int[] new_var : parameters.getSupportedPreviewFpsRange()) {
-                            if (new_var[0] == new_var[1]) {
+                        for (int[] range : parameters.getSupportedPreviewFpsRange()) {
+                            if (range[0] == range[1]) {
                                 continue;
                             }
-                            parameters.setPreviewFpsRange(new_var[0], new_var[1]);
-                            WLogger.d("we-camera", "new choose range is " + new_var[0] + "-" + new_var[1]);
+                            parameters.setPreviewFpsRange(range[0], range[1]);
+                            WLogger.d("we-camera", "new choose range is " + range[0] + "-" + range[1]);
                             break;
                         }
                     }
