@@ -169,16 +169,16 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
      * 640x480 that is 460800. JPEG quality is 90. The result is null if decoding fails.
      */
     private Bitmap toBitmap(byte[] data) {
-        ByteArrayOutputStream out2 = new ByteArrayOutputStream();
-        out2.reset();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.reset();
         android.graphics.Rect area = new Rect(0, 0, getPreviewHeight(), getPreviewWidth());
         YuvImage yuvimage = new YuvImage(data, ImageFormat.NV21, getPreviewHeight(), getPreviewWidth(), null);
-        yuvimage.compressToJpeg(area, 90, out2);
-        Bitmap previewBmp = BitmapFactory.decodeByteArray(out2.toByteArray(), 0, out2.size());
+        yuvimage.compressToJpeg(area, 90, out);
+        Bitmap previewBmp = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
         //construct a bitmap from camera preview data
         try {
-            out2.reset();
-            out2.close();
+            out.reset();
+            out.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
