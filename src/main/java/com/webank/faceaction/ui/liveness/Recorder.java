@@ -198,12 +198,12 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         }
         double minDiff = java.lang.Double.MAX_VALUE;
         int targetHeight = Math.min(width, height);
-        double tt = (double) Math.max(width, height) / Math.min(width, height);
+        double targetRatio = (double) Math.max(width, height) / Math.min(width, height);
         WLogger.d("we-camera", "sizes size=" + sizes.size());
         Camera.Size optimalSize = null;
         for (Camera.Size size : sizes) {
             double w = (double) size.width / size.height;
-            if (Math.abs(w - tt) > 0.001) {
+            if (Math.abs(w - targetRatio) > 0.001) {
                 continue;
             }
 
