@@ -202,8 +202,8 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         WLogger.d("we-camera", "sizes size=" + sizes.size());
         Camera.Size optimalSize = null;
         for (Camera.Size size : sizes) {
-            double w = (double) size.width / size.height;
-            if (Math.abs(w - targetRatio) > 0.001) {
+            double ratio = (double) size.width / size.height;
+            if (Math.abs(ratio - targetRatio) > 0.001) {
                 continue;
             }
 
