@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
@@ -449,7 +450,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
         WLogger.d("we-camera", "showLastPic");
 
         switch (CameraRotation.getInstance().computeOrientation()) {
-            case 1: // no rotation
+            case ExifInterface.ORIENTATION_NORMAL: // no rotation
                 WLogger.d("we-camera", "showLastPic ROTATE_CLOCKWISE_0");
                 Bitmap previewBmp0 = toBitmap(data);
                 if (previewBmp0 != null) {
@@ -463,7 +464,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     WLogger.e("we-camera", "onPreviewFrame bitmap is null");
                 }
                 break;
-            case 6: // rotated 90 degrees clockwise
+            case ExifInterface.ORIENTATION_ROTATE_90: // rotated 90 degrees clockwise
                 WLogger.d("we-camera", "showLastPic ROTATE_CLOCKWISE_90");
                 Bitmap previewBmp = toBitmap(FaceUtils.rotateYuv270(data, previewWidth, previewHeight));
                 if (previewBmp != null) {
@@ -477,7 +478,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     WLogger.e("we-camera", "onPreviewFrame bitmap is null");
                 }
                 break;
-            case 7: // rotated 270 degrees clockwise and mirrored
+            case ExifInterface.ORIENTATION_TRANSVERSE: // rotated 270 degrees clockwise and mirrored
                 WLogger.d("we-camera", "showLastPic ROTATE_CLOCKWISE_270_MIRROR");
                 Bitmap previewBmpW = toBitmap(FaceUtils.rotateYuv90(data, previewWidth, previewHeight));
                 if (previewBmpW != null) {
@@ -496,7 +497,7 @@ public class Recorder implements Camera.PreviewCallback, SurfaceHolder.Callback 
                     WLogger.e("we-camera", "onPreviewFrame bitmap is null");
                 }
                 break;
-            case 5: // rotated 90 degrees clockwise and mirrored
+            case ExifInterface.ORIENTATION_TRANSPOSE: // rotated 90 degrees clockwise and mirrored
                 WLogger.d("we-camera", "showLastPic ROTATE_CLOCKWISE_90_MIRROR");
                 Bitmap preMirror = toBitmap(FaceUtils.rotateYuv270(data, previewWidth, previewHeight));
                 if (preMirror != null) {
