@@ -1,5 +1,6 @@
 package com.webank.faceaction.tools;
 
+import android.hardware.Camera;
 import android.media.ExifInterface;
 
 /**
@@ -54,13 +55,13 @@ public class CameraRotation {
         // 横屏
         if (screenRotation == 1) {
             // 前置摄像头
-            if (cameraFacing == 1) {
+            if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 if (sensorAngle == 90) {
                     orientation = ExifInterface.ORIENTATION_TRANSPOSE;
                 } else if (sensorAngle == 270) {
                     orientation = ExifInterface.ORIENTATION_TRANSVERSE;
                 }
-            } else if (cameraFacing == 0) {
+            } else if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 // 后置摄像头
                 if (sensorAngle == 90) {
                     orientation = ExifInterface.ORIENTATION_ROTATE_90;
