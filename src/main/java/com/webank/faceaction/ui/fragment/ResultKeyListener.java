@@ -18,7 +18,7 @@ class ResultKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean result = false;
         // back key released: report the result once and close
-        if (keyEvent.getAction() == 1 && keyCode == 4 && !this.owner.finished) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && !this.owner.finished) {
             this.owner.finished = true;
             Bundle data;
             // On success, scores are always sent, but no picture is included as on complete.
