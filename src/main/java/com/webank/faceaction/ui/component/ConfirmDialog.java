@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,8 +84,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no title, and it has to be requested before setContentView.
-        this.requestWindowFeature(1);
+        // No title; it has to be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.hideSystemBars();
 
         this.setContentView(R.layout.wbcfmid_dialog_layout);
@@ -118,10 +119,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         no.setLayoutParams(noParams);
         no.setOnClickListener(this);
         yes.setOnClickListener(this);
-        // 8 is GONE; each button reappears only when its text was set, so a dialog without no text
+        // Each button reappears only when its text was set, so a dialog without no text
         // shows just one button.
-        yes.setVisibility(8);
-        no.setVisibility(8);
+        yes.setVisibility(View.GONE);
+        no.setVisibility(View.GONE);
         if (this.yesText != null) {
             yes.setVisibility(View.VISIBLE);
         }
