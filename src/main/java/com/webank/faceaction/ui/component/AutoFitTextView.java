@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.webank.normal.tools.WLogger;
@@ -99,8 +100,8 @@ public class AutoFitTextView extends TextView {
                 this.setMaxLines(targetLines);
             }
 
-            // Unit 0 is pixels, matching the pixel sizes measured by the paint.
-            this.setTextSize(0, textSize);
+            // Pixels, matching the pixel sizes measured by the paint.
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
