@@ -136,9 +136,9 @@ public class FaceUtils {
 
             localEncrypt.loadPublicKey(localInputStream);
 
-            // Flag 0 is Base64.DEFAULT, so the output has line breaks every 76 characters and a
+            // With Base64.DEFAULT the output has line breaks every 76 characters and a
             // trailing newline.
-            return Base64.encodeToString(localEncrypt.encrypt(arrayOfByte), 0);
+            return Base64.encodeToString(localEncrypt.encrypt(arrayOfByte), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a missing key resource, is reported as a

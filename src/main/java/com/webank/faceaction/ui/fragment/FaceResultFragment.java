@@ -162,9 +162,9 @@ public class FaceResultFragment extends BaseVerifyFragment {
                 String picBase64 = null;
 
                 try {
-                    // Flag 0 is Base64.DEFAULT. On failure picBase64 stays null and the result is
+                    // On failure picBase64 stays null and the result is
                     // still reported.
-                    picBase64 = Base64.encodeToString(FaceUtils.readFileBytes(picPath), 0);
+                    picBase64 = Base64.encodeToString(FaceUtils.readFileBytes(picPath), Base64.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                     WLogger.e("FaceResultFragment", "返回base64 string exception：" + e.getMessage());
