@@ -43,7 +43,7 @@ public abstract class BaseVerifyFragment extends Fragment implements View.OnClic
      * MATCH_PARENT (-1) on both sides. Returns the container, not the inflated view.
      */
     public View addContentView(int layoutId) {
-        View contentView = this.inflater.inflate(layoutId, (ViewGroup) null);
+        View contentView = this.inflater.inflate(layoutId, null);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
         contentView.setLayoutParams(params);
         this.container.addView(contentView);
