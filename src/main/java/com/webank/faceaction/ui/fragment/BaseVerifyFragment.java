@@ -44,7 +44,7 @@ public abstract class BaseVerifyFragment extends Fragment implements View.OnClic
      */
     public View addContentView(int layoutId) {
         View contentView = this.inflater.inflate(layoutId, null);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         this.container.addView(contentView);
         return this.container;
