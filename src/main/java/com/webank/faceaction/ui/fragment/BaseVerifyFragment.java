@@ -66,7 +66,7 @@ public abstract class BaseVerifyFragment extends Fragment implements View.OnClic
         View view = inflater.inflate(R.layout.wbcfmid_base_fragment_layout, container, false);
         this.container = (LinearLayout) view.findViewById(R.id.wbcf_mid_contain);
         // The title bar is looked up inside the container, so the layout must place it there.
-        this.titleBar = (TitleBar) this.findView(R.id.wbcf_mid_title_bar);
+        this.titleBar = this.findView(R.id.wbcf_mid_title_bar);
         // Runs before the view is returned, so subclasses must not rely on getView() here.
         this.onViewReady();
         return view;

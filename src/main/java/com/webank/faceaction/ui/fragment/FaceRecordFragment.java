@@ -332,11 +332,11 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
      * of 267.
      */
     private void bindViews() {
-        previewLayout = (PreviewFrameLayout) findView(R.id.mid_previewLayout);
+        previewLayout = findView(R.id.mid_previewLayout);
         surfaceView = previewLayout.getSurfaceView();
         overlay = previewLayout.getHeadBorderView();
 
-        tipHeightView = (View) findView(R.id.mid_tipHeight);
+        tipHeightView = findView(R.id.mid_tipHeight);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipHeightView.getLayoutParams();
         int left = tipHeightView.getLeft();
         int right = tipHeightView.getRight();
@@ -349,8 +349,8 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         params.setMargins(left, top, right, bottom);
         tipHeightView.setLayoutParams(params);
 
-        commandText = (TextView) findView(R.id.mid_face_command);
-        backIcon = (ImageView) findView(R.id.wbcf_back_iv);
+        commandText = findView(R.id.mid_face_command);
+        backIcon = findView(R.id.wbcf_back_iv);
 
         if (verifySdk.getColorMode().equals("white")) {
             previewLayout.getHeadBorderView().setFillColor(Color.parseColor("#ffffff"));

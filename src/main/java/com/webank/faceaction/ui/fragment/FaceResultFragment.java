@@ -49,16 +49,16 @@ public class FaceResultFragment extends BaseVerifyFragment {
      * Called from onViewReady, so arguments from onCreate are already loaded.
      */
     private void bindViews() {
-        this.successIcon = (ImageView) this.findView(R.id.mid_verify_result_sucess);
-        this.failIcon = (ImageView) this.findView(R.id.mid_verify_result_fail);
-        this.tipType = (TextView) this.findView(R.id.mid_tip_type);
-        this.reasonLayout = (LinearLayout) this.findView(R.id.mid_reasonLl);
-        this.reasonText = (TextView) this.findView(R.id.mid_reason);
-        this.reason2Text = (TextView) this.findView(R.id.mid_reason2);
-        this.reason3Text = (TextView) this.findView(R.id.mid_reason3);
-        this.completeButton = (TextView) this.findClickableView(R.id.mid_complete_button);
-        this.retryButton = (TextView) this.findClickableView(R.id.mid_retry_button);
-        this.exitButton = (TextView) this.findClickableView(R.id.mid_exit_button);
+        this.successIcon = this.findView(R.id.mid_verify_result_sucess);
+        this.failIcon = this.findView(R.id.mid_verify_result_fail);
+        this.tipType = this.findView(R.id.mid_tip_type);
+        this.reasonLayout = this.findView(R.id.mid_reasonLl);
+        this.reasonText = this.findView(R.id.mid_reason);
+        this.reason2Text = this.findView(R.id.mid_reason2);
+        this.reason3Text = this.findView(R.id.mid_reason3);
+        this.completeButton = this.findClickableView(R.id.mid_complete_button);
+        this.retryButton = this.findClickableView(R.id.mid_retry_button);
+        this.exitButton = this.findClickableView(R.id.mid_exit_button);
         if (this.isSuccess) {
             this.showSuccess();
         } else {
