@@ -897,7 +897,7 @@ public class FaceRecordFragment extends BaseVerifyFragment implements
         }
 
         @Override
-        public void onLoadComplete(SoundPool soundPool, int sampleId, int i1) {
+        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             WLogger.d("FaceRecordFragment", "PlayVoice BEGIN");
             // Plays the loaded clip once at full volume on both channels, with no loop and at
             // normal rate.
