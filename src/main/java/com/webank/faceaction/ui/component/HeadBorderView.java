@@ -204,7 +204,6 @@ public class HeadBorderView extends View {
         // in the accent colour.
         outline.setFillType(Path.FillType.EVEN_ODD);
 
-        PathBuilder pathBuilder = this.pathBuilder;
         Path innerPath = new Path();
         Path borderPath = new Path();
         pathBuilder.setPath(innerPath);
