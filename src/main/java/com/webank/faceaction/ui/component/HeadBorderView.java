@@ -93,7 +93,7 @@ public class HeadBorderView extends View {
         //宽度小于高度 缩放比例按宽度来算
         if (compareWidth <= compareHeight) {
             //按屏幕宽度计算缩放比例
-            sacle = (float) screenW / (float) designRect.width() * 0.8f;
+            sacle = (float) screenW / designRect.width() * 0.8f;
             // This check height already includes a second 0.8 factor on top of the 0.8 in the
             // scale, so it tests a smaller height than the drawn one.
             float maxHeight = designRect.height() * sacle * 0.8f;
@@ -108,10 +108,10 @@ public class HeadBorderView extends View {
             }
         } else {
             //按高度计算缩放比例
-            sacle = (float) compareHeight / (float) designRect.height();
+            sacle = (float) compareHeight / designRect.height();
             // Here only compareHeight sets the scale, so the outline fills the view height exactly
             // with no 0.8 margin.
-            matrix.postScale(sacle, sacle, (float) width / 2f, (float) height / 2f);
+            matrix.postScale(sacle, sacle, width / 2f, height / 2f);
         }
 
         // A null paint lets callers get just the matrix, as createScreenMatrix does.
