@@ -154,7 +154,7 @@ public class HeadBorderView extends View {
         if (debugDraw) {
             if (borderPaint == null) {
                 borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                borderPaint.setColor(0xff0000ff);//BLUE
+                borderPaint.setColor(Color.BLUE);
                 borderPaint.setStyle(Paint.Style.STROKE);
                 borderPaint.setStrokeWidth(5);
                 borderPaint.setAlpha(180);
@@ -165,7 +165,7 @@ public class HeadBorderView extends View {
 
             if (highlightPaint == null) {
                 highlightPaint = new Paint();
-                highlightPaint.setColor(0xffff0000);//RED
+                highlightPaint.setColor(Color.RED);
                 highlightPaint.setStyle(Paint.Style.STROKE);
                 highlightPaint.setStrokeWidth(5);
                 highlightPaint.setAlpha(180);
