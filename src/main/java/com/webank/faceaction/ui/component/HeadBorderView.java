@@ -380,7 +380,7 @@ public class HeadBorderView extends View {
     /**
      * wrap_content 时的默认尺寸
      */
-    private static final int MAX_BISIZEE = 100;
+    private static final int DEFAULT_SIZE = 100;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -394,13 +394,13 @@ public class HeadBorderView extends View {
         // When a dimension is AT_MOST (wrap_content) it gets 100 px; EXACTLY specs keep super's
         // result.
         if (wSpecMode == MeasureSpec.AT_MOST && hSpecMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(MAX_BISIZEE, MAX_BISIZEE);
+            setMeasuredDimension(DEFAULT_SIZE, DEFAULT_SIZE);
 
         } else if (wSpecMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(MAX_BISIZEE, hSpecSize);
+            setMeasuredDimension(DEFAULT_SIZE, hSpecSize);
 
         } else if (hSpecMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(wSpecSize, MAX_BISIZEE);
+            setMeasuredDimension(wSpecSize, DEFAULT_SIZE);
         }
     }
 }
