@@ -89,7 +89,7 @@ public class StatusBarUtil {
         insertStatusBarView(decorView, color, alpha, false);
     }
 
-    private static void insertStatusBarView(ViewGroup decorView, @ColorInt int color, boolean alpha, boolean isInsertTop) {
+    private static void insertStatusBarView(ViewGroup decorView, @ColorInt int color, boolean visible, boolean isInsertTop) {
         if (Build.VERSION.SDK_INT >= 19) {
             View contentView = decorView.findViewById(R.id.wbcf_statusbar_view);
             if (contentView == null) {
@@ -104,7 +104,7 @@ public class StatusBarUtil {
             }
             contentView.setBackgroundColor(color);
             // A false flag hides the coloured bar but keeps it in the decor view.
-            contentView.setVisibility(alpha ? View.VISIBLE : View.GONE);
+            contentView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
