@@ -85,8 +85,8 @@ public class StatusBarUtil {
     /**
      * 设置自定义的statusBarView
      */
-    private static void addStatusBarView(ViewGroup decorView, @ColorInt int color, boolean alpha) {
-        insertStatusBarView(decorView, color, alpha, false);
+    private static void addStatusBarView(ViewGroup decorView, @ColorInt int color, boolean visible) {
+        insertStatusBarView(decorView, color, visible, false);
     }
 
     private static void insertStatusBarView(ViewGroup decorView, @ColorInt int color, boolean visible, boolean isInsertTop) {
