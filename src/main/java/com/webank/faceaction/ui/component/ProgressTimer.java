@@ -10,9 +10,9 @@ class ProgressTimer extends CountDownTimer {
     private final float maxProgress;
     private final int duration;
 
-    ProgressTimer(ProgressView progress, long millisInFuture, long countDownInterval, float maxProgress, int duration) {
+    ProgressTimer(ProgressView progressView, long millisInFuture, long countDownInterval, float maxProgress, int duration) {
         super(millisInFuture, countDownInterval);
-        this.progressView = progress;
+        this.progressView = progressView;
         this.maxProgress = maxProgress;
         this.duration = duration;
     }
