@@ -388,7 +388,7 @@ public class WbCloudFaceVerifySdk {
     }
 
     public interface FaceVerifyResultForSecureListener {
-        void onFinish(int liveForce, boolean isSuc, String errCode, String errMsg, String optimalImage, Bundle verifyResultBundle);
+        void onFinish(int errorCode, boolean isSuc, String errCode, String errMsg, String optimalImage, Bundle verifyResultBundle);
     }
 
     private void requestActConfig() {
