@@ -388,7 +388,7 @@ public class WbCloudFaceVerifySdk {
     }
 
     public interface FaceVerifyResultForSecureListener {
-        void onFinish(int errorCode, boolean isSuc, String errCode, String errMsg, String sign, Bundle verifyResultBundle);
+        void onFinish(int errorCode, boolean isSuc, String faceCode, String errMsg, String sign, Bundle verifyResultBundle);
     }
 
     private void requestActConfig() {
