@@ -125,11 +125,11 @@ public class FaceUtils {
      * 用公钥加密。
      *
      * @param context     用于读取公钥资源。
-     * @param arrayOfByte 需要加密的字节。
+     * @param data 需要加密的字节。
      * @return 返回Base64编码的加密数据。
      * @throws GetEncryptKeyException 加密失败时抛出。
      */
-    public static String rsaEncryptBase64(Context context, byte[] arrayOfByte) throws GetEncryptKeyException {
+    public static String rsaEncryptBase64(Context context, byte[] data) throws GetEncryptKeyException {
         try {
             RSAEncrypt localEncrypt = new RSAEncrypt();
             InputStream localInputStream = context.getResources().openRawResource(R.raw.idap_rsa_public_key);
@@ -138,7 +138,7 @@ public class FaceUtils {
 
             // With Base64.DEFAULT the output has line breaks every 76 characters and a
             // trailing newline.
-            return Base64.encodeToString(localEncrypt.encrypt(arrayOfByte), Base64.DEFAULT);
+            return Base64.encodeToString(localEncrypt.encrypt(data), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a missing key resource, is reported as a
