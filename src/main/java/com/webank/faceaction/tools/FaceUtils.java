@@ -131,14 +131,14 @@ public class FaceUtils {
      */
     public static String rsaEncryptBase64(Context context, byte[] data) throws GetEncryptKeyException {
         try {
-            RSAEncrypt localEncrypt = new RSAEncrypt();
+            RSAEncrypt rsaEncrypt = new RSAEncrypt();
             InputStream localInputStream = context.getResources().openRawResource(R.raw.idap_rsa_public_key);
 
-            localEncrypt.loadPublicKey(localInputStream);
+            rsaEncrypt.loadPublicKey(localInputStream);
 
             // With Base64.DEFAULT the output has line breaks every 76 characters and a
             // trailing newline.
-            return Base64.encodeToString(localEncrypt.encrypt(data), Base64.DEFAULT);
+            return Base64.encodeToString(rsaEncrypt.encrypt(data), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a missing key resource, is reported as a
