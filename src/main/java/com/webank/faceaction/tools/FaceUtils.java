@@ -132,9 +132,9 @@ public class FaceUtils {
     public static String rsaEncryptBase64(Context context, byte[] data) throws GetEncryptKeyException {
         try {
             RSAEncrypt rsaEncrypt = new RSAEncrypt();
-            InputStream localInputStream = context.getResources().openRawResource(R.raw.idap_rsa_public_key);
+            InputStream keyStream = context.getResources().openRawResource(R.raw.idap_rsa_public_key);
 
-            rsaEncrypt.loadPublicKey(localInputStream);
+            rsaEncrypt.loadPublicKey(keyStream);
 
             // With Base64.DEFAULT the output has line breaks every 76 characters and a
             // trailing newline.
