@@ -235,8 +235,7 @@ public class FaceUtils {
         try {
             // getDeviceId needs the phone-state permission; a SecurityException is caught below
             // and gives an empty string. The call itself may also return null.
-            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            return imei;
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             WLogger.e("Utils", "get IMEI exception" + e.getMessage());
         }
