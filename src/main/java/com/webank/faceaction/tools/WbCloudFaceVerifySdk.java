@@ -539,12 +539,11 @@ public class WbCloudFaceVerifySdk {
         }
         appId = Param.getAppId();
         version = Param.getVersion();
-        String sub_url = "api/idap/v2/ssoLogin?app_id=" + appId +
+        return "api/idap/v2/ssoLogin?app_id=" + appId +
                 "&version=" + version +
                 "&nonce=" + nonce +
                 "&user_id=" + user_id +
                 "&sign=" + sign;
-        return sub_url;
     }
 
     private boolean recordVideo;
