@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the account jobs rest on: codes, passwords, formats, taken and bound phones. */
+/** The rules the account screens rest on: codes, passwords, formats, taken and bound phones. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     private Backend backend;

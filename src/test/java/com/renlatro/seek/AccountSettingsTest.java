@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13, 15, 16 and 17: change password, settings, personal data, invite friends. */
+/** Change password, settings, personal data, invite friends. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     private Backend backend;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 14: sign-in, register, passwords and phone binding, and the rules they rest on. */
+/** Sign-in, register, passwords and phone binding, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Backend backend;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31 to 34: the real-name check, auth status, credit query and ID-card OCR. */
+/** The real-name check, auth status, credit query and ID-card OCR. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
     static final String ID = "110101199003074514";

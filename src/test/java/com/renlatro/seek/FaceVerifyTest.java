@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: face verification, from behind the licence check to the result its caller gets. */
+/** Face verification, from behind the licence check to the result its caller gets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FaceVerifyTest.Lens.class, FaceVerifyTest.Screen.class})
 public class FaceVerifyTest {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the launch and the guide. */
+/** The launch and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

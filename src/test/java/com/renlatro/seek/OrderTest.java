@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29 and 30: buying from the H5 page, my orders; the payment rules they rest on. */
+/** Buying from the H5 page, my orders; the payment rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private Backend backend;

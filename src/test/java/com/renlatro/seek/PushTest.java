@@ -23,7 +23,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a push notification's click. */
+/** A push notification's click. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Backend backend;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 to 27: the shop mall, search, boutique and category lists, entertainment life. */
+/** The shop mall, search, boutique and category lists, entertainment life. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private Backend backend;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 to 22: wallet, money details, bank card, coins; and the rules they rest on. */
+/** Wallet, money details, bank card, coins; and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Backend backend;

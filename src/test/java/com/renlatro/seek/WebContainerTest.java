@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the web container, its cookies, the page's KKD_Control calls, links and sharing. */
+/** The web container, its cookies, the page's KKD_Control calls, links and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WebContainerTest {
     private Backend backend;
