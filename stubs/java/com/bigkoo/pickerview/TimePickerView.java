@@ -27,7 +27,7 @@ public class TimePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
 
-    private final Builder b;
+    private final Builder builder;
     private final Calendar selected = Calendar.getInstance();
     private final NumberPicker[] wheels = new NumberPicker[6];
     private Dialog dialog;
@@ -38,32 +38,32 @@ public class TimePickerView {
     }
 
     private TimePickerView(Builder builder) {
-        b = builder;
-        if (b.date != null) {
-            selected.setTimeInMillis(b.date.getTimeInMillis());
+        this.builder = builder;
+        if (builder.date != null) {
+            selected.setTimeInMillis(builder.date.getTimeInMillis());
         }
     }
 
     public void show() {
-        Context context = b.context;
+        Context context = builder.context;
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(b.titleBgColor);
-        TextView cancel = text(b.cancelText, b.titleSize - 4, b.cancelColor);
-        TextView title = text(b.titleText, b.titleSize, b.titleColor);
-        TextView submit = text(b.submitText, b.titleSize - 4, b.submitColor);
+        bar.setBackgroundColor(builder.titleBgColor);
+        TextView cancel = text(builder.cancelText, builder.titleSize - 4, builder.cancelColor);
+        TextView title = text(builder.titleText, builder.titleSize, builder.titleColor);
+        TextView submit = text(builder.submitText, builder.titleSize - 4, builder.submitColor);
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
 
         LinearLayout wheelRow = new LinearLayout(context);
-        wheelRow.setBackgroundColor(b.bgColor);
+        wheelRow.setBackgroundColor(builder.bgColor);
         for (int i = 0; i < 6; i++) {
             final int index = i;
             NumberPicker wheel = new NumberPicker(context);
             wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            wheel.setTextSize(sp(b.contentSize));
-            final String label = b.labels[i] == null ? "" : b.labels[i];
+            wheel.setTextSize(sp(builder.contentSize));
+            final String label = builder.labels[i] == null ? "" : builder.labels[i];
             wheel.setFormatter(new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
@@ -76,7 +76,7 @@ public class TimePickerView {
                     onWheelChanged(index, newVal);
                 }
             });
-            wheel.setVisibility(b.type[i] ? View.VISIBLE : View.GONE);
+            wheel.setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
             wheels[i] = wheel;
             wheelRow.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
@@ -90,11 +90,11 @@ public class TimePickerView {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(b.outSideCancelable);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(b.isDialog ? Gravity.CENTER : Gravity.BOTTOM);
+            window.setGravity(builder.isDialog ? Gravity.CENTER : Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class TimePickerView {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (b.listener != null) {
-                    b.listener.onTimeSelect(selected.getTime(), v);
+                if (builder.listener != null) {
+                    builder.listener.onTimeSelect(selected.getTime(), v);
                 }
             }
         });
@@ -133,8 +133,8 @@ public class TimePickerView {
 
     /** Keeps the selection within the range and sets each wheel's bounds and value. */
     private void refreshWheels() {
-        Calendar start = b.startDate;
-        Calendar end = b.endDate;
+        Calendar start = builder.startDate;
+        Calendar end = builder.endDate;
         if (start != null && selected.before(start)) {
             selected.setTimeInMillis(start.getTimeInMillis());
         }
@@ -166,12 +166,12 @@ public class TimePickerView {
             wheel.setMinValue(min + shift);
             wheel.setMaxValue(max + shift);
             wheel.setValue(selected.get(field) + shift);
-            wheel.setWrapSelectorWheel(b.cyclic);
+            wheel.setWrapSelectorWheel(builder.cyclic);
         }
     }
 
     private TextView text(String value, int sizeSp, int color) {
-        TextView view = new TextView(b.context);
+        TextView view = new TextView(builder.context);
         view.setText(value);
         view.setTextSize(sizeSp);
         view.setTextColor(color);
@@ -181,11 +181,11 @@ public class TimePickerView {
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, b.context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, builder.context.getResources().getDisplayMetrics());
     }
 
     private float sp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, b.context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, builder.context.getResources().getDisplayMetrics());
     }
 
     public static class Builder {
