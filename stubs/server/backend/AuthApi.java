@@ -97,8 +97,8 @@ public final class AuthApi {
         });
         backend.endpoint("user/realName", p -> realName(backend, backend.user(p), p));
         backend.endpoint("realName", p -> {
-            String[] phone = verified.get(String.valueOf(p.get("uuid")));
-            return realName(backend, phone == null ? null : backend.userById(phone[0]), p);
+            String[] verifiedPhone = verified.get(String.valueOf(p.get("uuid")));
+            return realName(backend, verifiedPhone == null ? null : backend.userById(verifiedPhone[0]), p);
         });
         backend.endpoint("auth/realName", p -> {
             Backend.User user = backend.user(p);
@@ -171,12 +171,12 @@ public final class AuthApi {
     }
 
     private static Object realName(Backend backend, Backend.User user, Map<String, String> p) throws Backend.Refusal {
-        String[] phone = verified.get(String.valueOf(p.get("uuid")));
-        if (user == null || phone == null || !phone[0].equals(user.userId)) {
+        String[] verifiedPhone = verified.get(String.valueOf(p.get("uuid")));
+        if (user == null || verifiedPhone == null || !verifiedPhone[0].equals(user.userId)) {
             throw new Backend.Refusal(1, "手机号未验证");
         }
         verified.remove(p.get("uuid"));
-        identify(user, p.get("realName"), p.get("idNo"), null, null, phone[1]);
+        identify(user, p.get("realName"), p.get("idNo"), null, null, verifiedPhone[1]);
         return null;
     }
 
