@@ -173,21 +173,21 @@ public final class OrderApi {
 
     private static synchronized Object detail(Map<String, String> p) throws Backend.Refusal {
         Order order = own(p, "orderNo");
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderNo", order.orderNo);
-        d.put("orderStatus", order.status());
-        d.put("chargeStatus", order.paid ? "充值成功" : "");
-        d.put("productName", order.productName);
-        d.put("sellPrice", order.sellPrice);
-        d.put("buyNum", String.valueOf(order.num));
-        d.put("amount", order.amount);
-        d.put("chargeType", order.chargeType);
-        d.put("payChannel", order.payChannel);
-        d.put("chargeAccount", order.account);
-        d.put("chargeServer", order.server);
-        d.put("createDateStr", date(order.created));
-        d.put("cardList", order.cards);
-        return d;
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("orderNo", order.orderNo);
+        detail.put("orderStatus", order.status());
+        detail.put("chargeStatus", order.paid ? "充值成功" : "");
+        detail.put("productName", order.productName);
+        detail.put("sellPrice", order.sellPrice);
+        detail.put("buyNum", String.valueOf(order.num));
+        detail.put("amount", order.amount);
+        detail.put("chargeType", order.chargeType);
+        detail.put("payChannel", order.payChannel);
+        detail.put("chargeAccount", order.account);
+        detail.put("chargeServer", order.server);
+        detail.put("createDateStr", date(order.created));
+        detail.put("cardList", order.cards);
+        return detail;
     }
 
     private static Object rebateList(Map<String, String> p) throws Backend.Refusal {
