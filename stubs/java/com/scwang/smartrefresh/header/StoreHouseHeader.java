@@ -7,6 +7,7 @@ package com.scwang.smartrefresh.header;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
@@ -27,7 +28,7 @@ public class StoreHouseHeader extends View implements RefreshHeader {
     public StoreHouseHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         mPaint.setAlpha(100);
         initWithString(mText, 25);
     }
