@@ -77,7 +77,7 @@ public class WalletTest {
     }
 
     private static String text(View view, int id) {
-        return text((TextView) view.findViewById(id));
+        return text(view.findViewById(id));
     }
 
     private static String text(TextView view) {
