@@ -197,8 +197,7 @@ public class ShopMallActivity extends RxBaseActivity {
                 if (dataList == null || dataList.size() <= 0) {
                     return spanCount;
                 }
-                // The position here counts the banner header, so dataList.get(position) reads a
-                // row shifted by one from the one being laid out.
+                // The position here leaves out the banner header, so it indexes dataList directly.
                 type = dataList.get(position).getType();
                 switch (type) {
                     case ShopMallEntity.TYPE_TAB8:// 推荐频道

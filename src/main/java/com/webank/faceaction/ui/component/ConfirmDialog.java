@@ -36,8 +36,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     protected void hideSystemBars() {
-        // The values are system UI visibility flags: 8 is low profile below API 19; 4102 adds hide
-        // navigation, fullscreen and immersive sticky from API 19.
+        // The values are system UI visibility flags: 8 below API 19 (no public flag has that value);
+        // 4102 is hide navigation, fullscreen and immersive sticky from API 19.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(8);
